@@ -1,0 +1,77 @@
+package app.camera.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.camera.core.ImageCapture
+import androidx.camera.view.PreviewView
+import app.common.prefs.PreferenceStore
+import com.talvitra.camera.watermark.R
+import com.camera.app.activity.KDHJSFKNRO
+import common.timer.countdown.CountDownTimerListener
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import u30e1ud06cud130u30e1.ud130uc6ccud130uc6ccuc6ccud130ud130ud06cud06c.uc6ccu30e1u30e9ud06cuc6ccu30e9uc6ccu30e9u30e9.u30e9u30e9uc6ccud130
+
+class CountdownListener(private val activity: KDHJSFKNRO) : CountDownTimerListener {
+
+    override fun onFinish() {
+        activity.findViewById<TextView>(R.id.home_camera_chronometer).visibility = View.GONE
+        // Shots are taken on the main thread, with one shot per continuousCount; a count of zero
+        // or less takes no photo.
+        activity.captureJob = CoroutineScope(Dispatchers.Main).launch {
+            // 执行一次性或持续拍摄
+            val photoCount = activity.continuousCount
+
+            for (i in 0 until photoCount) {
+                // This wait also comes before the first shot, so each picture is at least a second
+                // after the one before.
+                delay(1000) // 每张照片间隔1秒
+
+                // 拍摄
+                activity.findViewById<PreviewView>(R.id.home_camera_previewView).visibility = View.VISIBLE
+                val imageCapture = activity.imageCapture ?: throw IllegalStateException("Camera initialization failed.")
+                val metadata = ImageCapture.Metadata().apply {
+                    // The mirror setting defaults to true for this selector and false otherwise,
+                    // and the stored value is inverted.
+                    isReversedHorizontal = if (activity.cameraSelector == u30e9u30e9uc6ccud130.크크워ラ워크워メ터) {
+                        !PreferenceStore.getInstance().preferences.getBoolean("camera_mirror", true)
+                    } else !PreferenceStore.getInstance().preferences.getBoolean("camera_mirror", false)
+                }
+
+                val saveDir = File(activity.getSaveDir())
+                if (!saveDir.exists()) {
+                    saveDir.mkdirs()
+                }
+
+                // The name comes from the current time in milliseconds, and the one-second gap
+                // keeps names distinct.
+                val photoFile = File(
+                    activity.getSaveDir(),
+                    "${System.currentTimeMillis()}.png"
+                )
+                val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).setMetadata(metadata).build()
+
+                // Saving is asynchronous on cameraExecutor, so the loop does not wait for a file
+                // to be written.
+                imageCapture.takePicture(
+                    outputOptions,
+                    activity.cameraExecutor,
+                    PhotoSaveCallback(activity, photoFile, i)
+                )
+            }
+        }
+    }
+
+    override fun onTick(millisUntilFinished: Long) {
+        activity.findViewById<TextView>(R.id.home_camera_chronometer).visibility = View.VISIBLE
+        // 更新倒计时显示
+        val secondsRemaining = millisUntilFinished / 1000
+        activity.findViewById<TextView>(R.id.home_camera_chronometer).text = secondsRemaining.toString()
+    }
+
+    override fun onCancel() {
+    }
+}

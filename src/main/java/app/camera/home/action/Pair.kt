@@ -1,0 +1,12 @@
+package app.camera.home.action
+
+import com.camera.app.activity.ComicCameraActivity
+
+/**
+ * Invoked as a plain function and clears the activity's capture state.
+ */
+class Pair(private val activity: ComicCameraActivity) : () -> Unit {
+    override fun invoke() {
+        ComicCameraActivity.resetCaptureState(activity)
+    }
+}

@@ -1,0 +1,6 @@
+package app.error
+
+/**
+ * The parent becomes the cause, so its stack trace prints under "Caused by".
+ */
+class HomeFragment(msg: String, parent: Exception) : Exception(msg, parent)

@@ -1,0 +1,61 @@
+package com.camera.translate.ui
+
+import android.content.Intent
+import android.graphics.Bitmap
+import app.camera.comic.LoadingDialogFragment
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import u30e1ud06cud130u30e1.ud130u30e9ud06cud130uc6cc.ud06cud130uc6ccu30e1u30e9_2
+
+class SaveBitmapAction(private val activity: PhotoTranslateActivity) : () -> Unit {
+    
+    override fun invoke() {
+        // Saving needs both a non-empty result text and a translated bitmap; otherwise only the
+        // no-text dialog is shown.
+        if (activity.resultText.isNullOrEmpty() || activity.translatedBitmap == null) {
+            PhotoTranslateActivity.showNoTextDialog(activity)
+            return
+        }
+        
+        // Nothing is saved while translationVisible is true.
+        if (activity.translationVisible) return
+        
+        // Show loading dialog
+        if (activity.loadingDialog == null) {
+            // The dialog is created once and reused on later invocations.
+            activity.loadingDialog = LoadingDialogFragment(activity, 1)
+        }
+        activity.loadingDialog!!.show(activity.supportFragmentManager)
+        
+        // Write the bitmap to a new file
+        val file = ud06cud130uc6ccu30e1u30e9_2.워워터メラ워크워워워(activity, "${System.currentTimeMillis()}.png")
+        // result turns true only if compress, flush and close all return without throwing; on
+        // failure the activity stays open.
+        var result = false
+        val bitmap = activity.translatedBitmap!!
+        
+        try {
+            val fos = FileOutputStream(file)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            fos.flush()
+            fos.close()
+            result = true
+        } catch (e: FileNotFoundException) {
+            e.printStackTrace()
+            result = false
+        } catch (e: IOException) {
+            result = false
+        }
+        
+        // Report success and close with the result
+        if (result) {
+            ud06cud130uc6ccu30e1u30e9_2.터ラメ워크크크("保存成功")
+            
+            val intent = Intent()
+            // The activity finishes with result code 996 only after a successful write.
+            activity.setResult(996, intent)
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.client.app.ui
+
+import app.cache.logout.view.dialog.UpdateDialog
+import app.common.util.ToastUtils
+import app.http.api.ApiClient
+import app.location.VersionUtils
+import com.data.model.VersionConfig
+import com.data.model.VersionRequest
+import com.google.gson.Gson
+import core.utils.AppUtils
+
+suspend fun SettingsActivity.checkVersion(bean: VersionRequest) {
+    try {
+        val response = ApiClient(2).service().fetchConfig(bean)
+        val data = response.data
+        if (response.code != 200 || data == null) {
+            ToastUtils.postToast("您已是最新版本")
+            return
+        }
+
+        val configValue = data.configValue
+        if (configValue.isNullOrEmpty()) {
+            ToastUtils.postToast("您已是最新版本")
+            return
+        }
+
+        val config = Gson().fromJson(configValue, VersionConfig::class.java)
+        // Only status 1 offers an update.
+        if (data.status != 1) {
+            ToastUtils.postToast("您已是最新版本")
+            return
+        }
+        // A null config or versionId returns quietly, without the toast.
+        if (config == null) return
+
+        val newVersion = config.versionId ?: return
+        val currentVersion = AppUtils.appVersion()
+        if (VersionUtils.isVersionLessThan(currentVersion, newVersion)) {
+            // A missing body, URL or mustUpdate flag throws here, and the user is told they are up
+            // to date.
+            updateDialog = UpdateDialog(this, newVersion, config.versionBody!!, config.downloadUrl!!, config.mustUpdate!!)
+            updateDialog?.show()
+        } else {
+            ToastUtils.postToast("您已是最新版本")
+        }
+    } catch (e: Exception) {
+        // Network and JSON errors also show the up-to-date message.
+        ToastUtils.postToast("您已是最新版本")
+    }
+}
