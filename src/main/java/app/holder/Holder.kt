@@ -1,9 +1,9 @@
 package app.holder
 
-import app.AppInstance
+import com.ewouow.asdnsmg.WatermarkApplication
 
 class Holder {
     companion object {
-        @JvmField var shared: AppInstance? = null
+        @JvmField var shared: WatermarkApplication? = null
     }
 }

@@ -10,7 +10,7 @@ import com.ewouow.asdnsmg.WatermarkApplication
 import com.mvnmgfe.flsejklrg.CityInfo
 
 class CityLocator private constructor() {
-    private lateinit var locationClient: AMapLocationClient
+    lateinit var locationClient: AMapLocationClient
     private lateinit var locationOption: AMapLocationClientOption
     /**
      * One result object is reused for every fix and handed to the callback, so fields a fix does
@@ -79,7 +79,7 @@ class CityLocator private constructor() {
     //默认高德定位
     //init高德地图位置
     init {
-        locationClient = AMapLocationClient(WatermarkApplication.getProcessName())
+        locationClient = AMapLocationClient(WatermarkApplication.appContext)
         locationClient.setLocationListener(locationListener) // 设置定位监听
 
         locationOption = AMapLocationClientOption()

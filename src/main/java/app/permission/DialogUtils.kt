@@ -29,7 +29,6 @@ import app.request.core.PermissionComposer
 import app.request.core.PermissionHolder
 import app.ui.sticker.PermissionDialog
 import app.ui.sticker.PermissionTipDialog
-import app.widget.dialog.TopPermissionDialog
 
 /** ToastUtils. */
 fun postToast(str: String) {
@@ -102,7 +101,7 @@ fun FragmentActivity.checkPermissions(
     if (allGranted) {
         onGranted?.invoke()
     } else {
-        val topPermissionDialog = TopPermissionDialog(this, requestCode)
+        val topPermissionDialog = PermissionDialog(this, requestCode)
         topPermissionDialog.show()
         val permissionHolder = PermissionHolder(this)
         val trigger = Observable.just(PermissionHolder.TRIGGER)
@@ -139,15 +138,15 @@ fun FragmentActivity.checkPermissions(
 }
 
 /** Runs the callback right away. */
-fun Activity.runCallback(callback: () -> Unit) {
+fun Activity.runWithActivity(callback: () -> Unit) {
     callback.invoke()
 }
 
 /** Runs the callback right away. */
-fun Activity.invokeCallback(callback: () -> Unit) {
+fun Activity.runOnActivity(callback: () -> Unit) {
     callback.invoke()
 }
 
 /** Does nothing with the given container. */
-fun Activity.attachContainer(viewGroup: ViewGroup) {
+fun Activity.requireViewGroup(viewGroup: ViewGroup) {
 }

@@ -1,7 +1,7 @@
 package app.registry
 
-import app.control.ControlMarker
-import app.control.ControlValue
+import app.marker.Marker
+import app.values.item
 import java.util.concurrent.ConcurrentHashMap
 
 class Registry {
@@ -9,6 +9,6 @@ class Registry {
      * ConcurrentHashMap rejects null keys and values, so absent entries must be left out rather
      * than stored as null.
      */
-    val values = ConcurrentHashMap<String, ControlValue>()
-    val markers = ConcurrentHashMap<String, ControlMarker>()
+    val values = ConcurrentHashMap<String, item>()
+    val markers = ConcurrentHashMap<String, Marker>()
 }

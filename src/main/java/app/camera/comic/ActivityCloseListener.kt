@@ -2,12 +2,12 @@ package app.camera.comic
 
 import com.camera.translate.ui.PhotoTranslateActivity
 
-class ActivityCloseListener(val activity: PhotoTranslateActivity) : ConfirmDialog.Listener {
+class ActivityCloseListener(val activity: PhotoTranslateActivity) : ConfirmDialog.ConfirmListener {
 
     /**
      * Closing from the confirm dialog ends the whole translate activity.
      */
-    override fun onClose() {
+    override fun onConfirm() {
         activity.finish()
     }
 }

@@ -1,14 +1,13 @@
 package app.camera.comic
 
 import com.camera.translate.ui.PhotoTranslateActivity
-import callback.FinishListener
 
 class ActivityFinisher(private val activity: PhotoTranslateActivity) :
-    FinishListener {
+    ConfirmDialog.ConfirmListener {
     /**
      * Finishes the given activity once the listener reports completion.
      */
-    override fun onFinish() {
+    override fun onConfirm() {
         activity.finish()
     }
 }

@@ -32,6 +32,6 @@ class CameraPhotoCaptureCallback(
         if (file.absolutePath.isEmpty()) {
             return
         }
-        ComicCameraFragment.openTranslationFrom(fragment, file.absolutePath)
+        fragment.openTranslationFrom(file.absolutePath)
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.common.util.requireViewGroup
+import app.permission.requireViewGroup
 import app.ui.sticker.BaseTipDialog
 import com.talvitra.camera.watermark.R
 
@@ -24,7 +24,7 @@ class ConfirmDialog(
     var cancelListener: CancelListener? = null
     private var confirmListener: ConfirmListener? = null
 
-    override val layoutId: Int get() = 2131427382
+    override fun getLayoutId(): Int = 2131427382
 
     override fun setupViews() {
         // Both buttons notify their listener, if one is set, and then dismiss the dialog.
@@ -57,12 +57,12 @@ class ConfirmDialog(
         }
 
         // This cast requires an Activity context; any other Context throws ClassCastException.
-        requireViewGroup(context as Activity, findViewById<FrameLayout>(R.id.fl_a_container))
+        (context as Activity).requireViewGroup(findViewById<FrameLayout>(R.id.fl_a_container))
     }
 
-    override val widthRatio: Float get() = 0.8f
-    override val enterAnimator: AnimatorSet? get() = null
-    override val exitAnimator: AnimatorSet? get() = null
+    override fun getWidthRatio(): Float = 0.8f
+    override fun getEnterAnimator(): AnimatorSet? = null
+    override fun getExitAnimator(): AnimatorSet? = null
 
     fun setConfirmListener(onClickListen: ConfirmListener) {
         this.confirmListener = onClickListen

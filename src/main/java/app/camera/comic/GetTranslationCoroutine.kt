@@ -5,9 +5,9 @@ import android.util.Base64
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.network.api.ApiClient
+import app.http.api.ApiClient
 import app.permission.runOnActivity
-import base.utils.showToast
+import app.permission.postToast
 import com.talvitra.camera.watermark.R
 import com.response.bean.TranslationResponse
 import com.camera.translate.ui.PhotoTranslateActivity
@@ -27,7 +27,7 @@ suspend fun getTranslation(
     activity: PhotoTranslateActivity
 ) {
     try {
-        val remoteService = ApiClient(3).api()
+        val remoteService = ApiClient(3).service()
         val response = remoteService.translate(
             accessToke,
             map = hashMap,
@@ -48,7 +48,7 @@ suspend fun getTranslation(
                     activity.findViewById<TextView>(R.id.tv_save)?.visibility = View.VISIBLE
                     activity.findViewById<ImageView>(R.id.iv_close)?.visibility = View.GONE
                     activity.findViewById<ScanFrameView?>(R.id.scanner_view)?.visibility = View.GONE
-                    showToast("翻译成功")
+                    postToast("翻译成功")
                     // 3. 将Base64字符串转为Bitmap并显示
                     val image: ByteArray = Base64.decode(activity.resultText, Base64.DEFAULT)
                     // decodeByteArray returns null when the bytes are not a decodable image, so
@@ -58,10 +58,7 @@ suspend fun getTranslation(
                     activity.findViewById<ImageView?>(R.id.iv_translation_content)?.setImageBitmap(activity.translatedBitmap) // 显示Bitmap
 
                     // 4. 调用PhotoTranslateActivity的updateViewMode方法
-                    PhotoTranslateActivity.Companion.updateViewMode(
-                        activity,
-                        1
-                    )
+                    activity.updateViewMode(1)
                 }
             } else {
                 // 翻译结果为空时，视为异常
@@ -70,7 +67,7 @@ suspend fun getTranslation(
                 activity.findViewById<TextView>(R.id.tv_agin_shoot)?.visibility = View.GONE
                 activity.findViewById<TextView>(R.id.tv_save)?.visibility = View.GONE
                 activity.findViewById<ImageView?>(R.id.iv_close)?.visibility = View.VISIBLE
-                PhotoTranslateActivity.showNoTextDialog(activity)
+                activity.showNoTextDialog()
             }
         } else {
             // 接口无返回数据时，视为异常
@@ -81,7 +78,7 @@ suspend fun getTranslation(
             activity.findViewById<TextView>(R.id.tv_agin_shoot)?.visibility = View.GONE
             activity.findViewById<TextView>(R.id.tv_save)?.visibility = View.GONE
             activity.findViewById<ImageView?>(R.id.iv_close)?.visibility = View.VISIBLE
-            PhotoTranslateActivity.showNoTextDialog(activity)
+            activity.showNoTextDialog()
         }
     } catch (e: Exception) {
         // 5. 接口请求失败处理
@@ -90,6 +87,6 @@ suspend fun getTranslation(
         activity.findViewById<TextView>(R.id.tv_agin_shoot)?.visibility = View.GONE
         activity.findViewById<TextView>(R.id.tv_save)?.visibility = View.GONE
         activity.findViewById<ImageView?>(R.id.iv_close)?.visibility = View.VISIBLE
-        PhotoTranslateActivity.showNoTextDialog(activity)
+        activity.showNoTextDialog()
     }
 }

@@ -5,10 +5,11 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.talvitra.camera.watermark.R
 
 class ImageAdapter(mcontext: Context) :
     BaseQuickAdapter<ImageItem, BaseViewHolder>(R.layout.select_image_item, null) {
-    private val context: Context = mcontext
+    private val mContext: Context = mcontext
 
     init {
         // Registers the checkbox so that child click listeners receive its taps.
@@ -17,7 +18,7 @@ class ImageAdapter(mcontext: Context) :
 
     protected override fun convert(holder: BaseViewHolder, item: ImageItem) {
         val view = holder.getView<ImageView>(R.id.iv)
-        Glide.with(context).load(item.path).into(view)
+        Glide.with(mContext).load(item.path).into(view)
         // One of the two icons is always set, so a recycled holder never keeps the previous item's
         // state.
         if (item.isSelected) {

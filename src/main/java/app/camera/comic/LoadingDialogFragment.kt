@@ -32,13 +32,13 @@ class LoadingDialogFragment(val tcontext: Context, val type: Int) : BaseDialogFr
         }
     }
 
-    override fun getHeightRatio() = 0.8f
+    override fun getWidthRatio() = 0.8f
 
     override fun onDestroyView() {
         super.onDestroyView()
         viewCache.clear()
     }
-    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getCachedView(R.id.iv_close)?.setOnClickListener {
             dismiss()

@@ -3,7 +3,7 @@ package app.camera.comic
 import android.content.Intent
 import com.camera.translate.ui.PhotoSelectActivity
 
-class OpenScannerAction(private val t: ComicCameraActivity) :()-> Unit{
+class OpenScannerAction(private val t: ComicCameraFragment) :()-> Unit{
 
     override fun invoke() {
         val intent = Intent(t.requireActivity(), PhotoSelectActivity::class.java)

@@ -1,10 +1,10 @@
 package app.camera.comic
 
-import app.data.source.camera.repository.CameraRepository
+import common.preferences.CityPreferences
 
 /**
  * The repository is only a constructor parameter and is not kept as a property.
  */
 class ProportionSwitcher(
-    cameraRepositor: CameraRepository,
+    cameraRepositor: CityPreferences,
 )

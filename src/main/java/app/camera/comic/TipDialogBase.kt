@@ -15,6 +15,9 @@ open class TipDialogBase : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     }
 
+    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

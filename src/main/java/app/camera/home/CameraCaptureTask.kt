@@ -9,13 +9,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
-import app.common.util.ActionRunner
-import app.common.util.AppPrefs
-import app.permission.core.PermissionHolder
+import app.common.action.Actions
+import app.request.core.PermissionHolder
 import camera.countdown.timer.CaptureTimerTask
 import camera.countdown.timer.DialogUtils
 import com.camera.app.activity.ComicCameraActivity
 import com.talvitra.camera.watermark.R
+import common.preferences.CityPreferences
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Timer
@@ -24,22 +24,22 @@ import java.util.Timer
  * Handles the capture action. With continuousCount at 1 it takes one photo now; with any other
  * value it switches to timed capture and takes no photo here.
  */
-class CameraCaptureTask(private val activity: ComicCameraActivity) : ActionRunner.item {
+class CameraCaptureTask(private val activity: ComicCameraActivity) : Actions.Action {
 
-    override fun onAction() {
+    override fun perform() {
         // Without CAMERA permission, permission is requested and nothing else runs, so no mode or
         // view changes.
         if (!PermissionHolder(activity)
-                .hasPermission(Manifest.permission.CAMERA)
+                .isGranted(Manifest.permission.CAMERA)
         ) {
-            ComicCameraActivity.requestCameraPermission(activity, 0, true)
+            activity.requestCameraPermission(0)
             return
         }
 
         // Timed path: captureMode 2, every control but cancel hidden, and a repeating timer
         // started in place of an immediate capture.
         if (activity.continuousCount != 1) {
-            activity.captureMode = 2
+            activity.backPressAction = 2
             activity.findViewById<ImageView>(R.id.home_camera_image_back).visibility = View.GONE
             activity.findViewById<TextView>(R.id.home_camera_image_proportion).visibility =
                 View.GONE
@@ -55,7 +55,7 @@ class CameraCaptureTask(private val activity: ComicCameraActivity) : ActionRunne
             activity.findViewById<LinearLayout>(R.id.home_camera_tip_continuous).visibility =
                 View.GONE
             activity.findViewById<ImageView>(R.id.home_camera_image_cancel).visibility = View.VISIBLE
-            val timerTask = activity.timerHolder
+            val timerTask = activity.countdownTimer
             // Start the timer only if it is not already running
             if (timerTask.timer == null && timerTask.state != DialogUtils.START) {
                 val t = Timer()
@@ -76,8 +76,8 @@ class CameraCaptureTask(private val activity: ComicCameraActivity) : ActionRunne
         val metadata = ImageCapture.Metadata()
         // The mirror preference has a different default depending on the selected camera
         metadata.isReversedHorizontal =
-            if (activity.cameraSelector == CameraSelector.크크워ラ워크워メ터) !AppPrefs.getInstance().preferences
-                .getBoolean("camera_mirror", true) else !AppPrefs.getInstance().preferences
+            if (activity.cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA) !CityPreferences.sharedPreferences
+                .getBoolean("camera_mirror", true) else !CityPreferences.sharedPreferences
                 .getBoolean("camera_mirror", false)
 
         // Names carry milliseconds, so captures within the same second get different files.

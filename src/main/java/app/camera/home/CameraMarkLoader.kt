@@ -24,7 +24,7 @@ class CameraMarkLoader(private val host: ComicCameraActivity) : Actions.Action {
                 host.checkPermissions(
                     LOCATION_PERMISSIONS,
                     3,
-                    LocationPermissionCallback(host)
+                    LocationLoader(host)
                 )
             } else {
                 // Reached when there is no watermark or the mark frame is hidden or invisible.

@@ -6,9 +6,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.util.ActionRunner
-import app.extensions.permission.runWithActivity
-import app.permission.core.PermissionHolder
+import app.common.action.Actions
+import app.permission.runWithActivity
+import app.request.core.PermissionHolder
 import com.camera.app.activity.ComicCameraActivity
 import com.talvitra.camera.watermark.R
 
@@ -16,15 +16,15 @@ import com.talvitra.camera.watermark.R
  * Flips isJigsawMode on each action. Either way it also resets continuous mode and swaps which
  * views are visible.
  */
-class CameraModeToggleTask(private val activity: ComicCameraActivity) : ActionRunner.item {
+class CameraModeToggleTask(private val activity: ComicCameraActivity) : Actions.Action {
 
-    override fun onAction() {
+    override fun perform() {
         activity.runWithActivity {
             // Checked before the flip, so without permission the mode stays as it was.
             if (!PermissionHolder(activity)
-                    .hasPermission(Manifest.permission.CAMERA)
+                    .isGranted(Manifest.permission.CAMERA)
             ) {
-                ComicCameraActivity.requestCameraPermission(activity, 0, true)
+                activity.requestCameraPermission(0)
                 return@runWithActivity
             }
             activity.isJigsawMode = !activity.isJigsawMode
@@ -44,10 +44,10 @@ class CameraModeToggleTask(private val activity: ComicCameraActivity) : ActionRu
                 View.GONE
             activity.findViewById<TextView>(R.id.home_camera_tip_continuous_model).text =
                 ""
-            // Entering jigsaw mode: jigsawType 1, continuous button hidden, palaces and return
+            // Entering jigsaw mode: frameStyle 1, continuous button hidden, palaces and return
             // buttons shown, and the ll_shuiyin, ll_weizhi and mark views hidden.
             if (activity.isJigsawMode) {
-                activity.jigsawType = 1
+                activity.frameStyle = 1
                 val jigsawIcon =
                     activity.resources.getDrawable(2131492923, null)
                 jigsawIcon.setBounds(
@@ -80,9 +80,9 @@ class CameraModeToggleTask(private val activity: ComicCameraActivity) : ActionRu
                 activity.findViewById<LinearLayout>(R.id.ll_weizhi).visibility = View.GONE
                 activity.findViewById<FrameLayout>(R.id.home_camera_mark).visibility = View.GONE
             } else {
-                // Leaving jigsaw mode: jigsawType 0, and every visibility set in the other branch
+                // Leaving jigsaw mode: frameStyle 0, and every visibility set in the other branch
                 // is reversed.
-                activity.jigsawType = 0
+                activity.frameStyle = 0
                 val jigsawIcon =
                     activity.resources.getDrawable(2131492929, null)
                 jigsawIcon.setBounds(
@@ -104,7 +104,7 @@ class CameraModeToggleTask(private val activity: ComicCameraActivity) : ActionRu
                 activity.findViewById<FrameLayout>(R.id.home_camera_mark).visibility = View.VISIBLE
             }
             // Runs after all visibility changes in either branch, so it sees the final view state.
-            activity.applyProportionLayout()
+            activity.resetPreviewFrame()
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.util.ActionRunner
+import app.common.action.Actions
 import com.camera.app.activity.ComicCameraActivity
 import com.talvitra.camera.watermark.R
 
@@ -12,9 +12,9 @@ import com.talvitra.camera.watermark.R
  * Resets to single-shot mode. With continuousCount at 1, CameraCaptureTask captures at once
  * instead of starting a timer.
  */
-class ContinuousModeTask(private val activity: ComicCameraActivity) : ActionRunner.item {
+class ContinuousModeTask(private val activity: ComicCameraActivity) : Actions.Action {
 
-    override fun onAction() {
+    override fun perform() {
         activity.continuousCount = 1
         val drawable = activity.resources.getDrawable(2131492920, null)
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)

@@ -2,26 +2,27 @@ package app.camera.home
 
 import android.view.View
 import android.widget.TextView
+import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.view.PreviewView
-import app.common.prefs.PreferenceStore
 import com.talvitra.camera.watermark.R
-import com.camera.app.activity.KDHJSFKNRO
+import app.camera.home.action.PhotoSaveCallback
+import com.camera.app.activity.ComicCameraActivity
+import common.preferences.CityPreferences
 import common.timer.countdown.CountDownTimerListener
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import u30e1ud06cud130u30e1.ud130uc6ccud130uc6ccuc6ccud130ud130ud06cud06c.uc6ccu30e1u30e9ud06cuc6ccu30e9uc6ccu30e9u30e9.u30e9u30e9uc6ccud130
 
-class CountdownListener(private val activity: KDHJSFKNRO) : CountDownTimerListener {
+class CountdownListener(private val activity: ComicCameraActivity) : CountDownTimerListener {
 
     override fun onFinish() {
         activity.findViewById<TextView>(R.id.home_camera_chronometer).visibility = View.GONE
         // Shots are taken on the main thread, with one shot per continuousCount; a count of zero
         // or less takes no photo.
-        activity.captureJob = CoroutineScope(Dispatchers.Main).launch {
+        activity.job = CoroutineScope(Dispatchers.Main).launch {
             // 执行一次性或持续拍摄
             val photoCount = activity.continuousCount
 
@@ -36,12 +37,12 @@ class CountdownListener(private val activity: KDHJSFKNRO) : CountDownTimerListen
                 val metadata = ImageCapture.Metadata().apply {
                     // The mirror setting defaults to true for this selector and false otherwise,
                     // and the stored value is inverted.
-                    isReversedHorizontal = if (activity.cameraSelector == u30e9u30e9uc6ccud130.크크워ラ워크워メ터) {
-                        !PreferenceStore.getInstance().preferences.getBoolean("camera_mirror", true)
-                    } else !PreferenceStore.getInstance().preferences.getBoolean("camera_mirror", false)
+                    isReversedHorizontal = if (activity.cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA) {
+                        !CityPreferences.sharedPreferences.getBoolean("camera_mirror", true)
+                    } else !CityPreferences.sharedPreferences.getBoolean("camera_mirror", false)
                 }
 
-                val saveDir = File(activity.getSaveDir())
+                val saveDir = File(activity.saveBitmapToDirectoryPath)
                 if (!saveDir.exists()) {
                     saveDir.mkdirs()
                 }
@@ -49,7 +50,7 @@ class CountdownListener(private val activity: KDHJSFKNRO) : CountDownTimerListen
                 // The name comes from the current time in milliseconds, and the one-second gap
                 // keeps names distinct.
                 val photoFile = File(
-                    activity.getSaveDir(),
+                    activity.saveBitmapToDirectoryPath,
                     "${System.currentTimeMillis()}.png"
                 )
                 val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).setMetadata(metadata).build()

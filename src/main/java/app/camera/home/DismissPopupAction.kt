@@ -1,14 +1,14 @@
 package app.camera.home
 
-import app.location.Unit.item
+import app.common.action.Actions
 import com.camera.app.activity.ComicCameraActivity
 
-class DismissPopupAction(private val activity: ComicCameraActivity) : item {
+class DismissPopupAction(private val activity: ComicCameraActivity) : Actions.Action {
     /**
      * Closes the popup first, then shows the camera controls again.
      */
-    override fun run() {
-        activity.dismissPopup()
+    override fun perform() {
+        activity.clearPreviewImages()
         activity.showCameraControls()
     }
 }

@@ -12,8 +12,8 @@ import kotlinx.android.synthetic.main.activity_home_camera.*
 
 import java.io.File
 
-import u30e1ud06cud130u30e1.ud130uc6ccud130uc6ccuc6ccud130ud130ud06cud06c.uc6ccu30e1u30e9ud06cuc6ccu30e9uc6ccu30e9u30e9.u30e1u30e1u30e9ud06cud130ud130
-import u30e1ud06cud130u30e1.ud130uc6ccud130uc6ccuc6ccud130ud130ud06cud06c.uc6ccu30e1u30e9ud06cuc6ccu30e9uc6ccu30e9u30e9.u30e1ud130uc6ccud130u30e1
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageCapture
 
 /**
  * Receives the outcome of one capture written to outputFile and drives the slot-by-slot layout of
@@ -22,45 +22,44 @@ import u30e1ud06cud130u30e1.ud130uc6ccud130uc6ccuc6ccud130ud130ud06cud06c.uc6ccu
 class HomeCameraCallback(
     val activity: ComicCameraActivity,
     val outputFile: File,
-) : u30e1ud130uc6ccud130u30e1.ud130uc6ccuc6ccud06cu30e9_2 {
+) : ImageCapture.OnImageSavedCallback {
     /**
      * Called when a capture succeeds. The Uri is stored before the UI step because
      * applyCaptureState reads activity.savedImageUri.
      */
-    override fun ラララララ워(outputFileResults: u30e1ud130uc6ccud130u30e1.ud130ud06cud06cu30e1_2) {
+    override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
         // When the result carries no Uri, the file this callback was built with is used instead,
         // so savedImageUri is not left null after a successful capture.
-        activity.savedImageUri = outputFileResults.ラララララ워 ?: Uri.fromFile(outputFile)
+        activity.savedImageUri = outputFileResults.savedUri ?: Uri.fromFile(outputFile)
         // The view changes below must run on the UI thread. runOnUiThread runs them at once if
         // already there, and posts them otherwise.
         activity.runOnUiThread { applyCaptureState(activity) }
     }
 
     /**
-     * On failure the error is only printed. savedImageUri, displayMode, stepIndex and all views
+     * On failure the error is only printed. savedImageUri, backPressAction, stepIndex and all views
      * keep their current values, so the user can shoot the same slot again.
      */
-    override fun 워メラ크워ラ워ララ(exception: u30e1u30e1u30e9ud06cud130ud130) {
+    override fun onError(exception: ImageCaptureException) {
         exception.printStackTrace()
     }
 
     private companion object {
         // Shows the captured image in the slot of the current layout mode and moves the preview to the next slot.
         fun applyCaptureState(activity: ComicCameraActivity) {
-            // This is hidden for every displayMode, including values with no branch below.
+            // This is hidden for every frameStyle, including values with no branch below.
             activity.home_camera_left_all.visibility = View.GONE
             // Each branch fills one slot, chosen by activity.stepIndex. It then places the preview
             // over the next free slot by setting width, height, gravity and topMargin on
             // previewLayoutParams. On the last slot, stepIndex goes back to 0 and the screen
             // switches to review: the preview and shooting controls are hidden and upload is
-            // shown. A displayMode or stepIndex with no matching branch loads no image. Sizes come
-            // from previewContainer, so it must already be laid out, or every slot gets width or
-            // height 0.
-            when (activity.displayMode) {
+            // shown. A frameStyle or stepIndex with no matching branch loads no image. Sizes come
+            // from previewSize, the size resetPreviewFrame laid the frame out with.
+            when (activity.frameStyle) {
                 // Single-shot mode, so the first capture is also the last. It goes straight to
                 // review without touching previewLayoutParams or stepIndex.
                 0 -> {
-                    activity.displayMode = 1
+                    activity.backPressAction = 1
                     Glide.with(activity)
                         .load(activity.savedImageUri)
                         .into(activity.home_camera_image_show)
@@ -78,22 +77,22 @@ class HomeCameraCallback(
                 // Two rows at full width. With a container height of 1600, the preview is 1600/2 =
                 // 800 high.
                 1 -> {
-                    activity.displayMode = 3
-                    activity.previewLayoutParams?.width = activity.previewContainer.width
-                    activity.previewLayoutParams?.height = activity.previewContainer.height / 2
+                    activity.backPressAction = 3
+                    activity.previewLayoutParams?.width = activity.previewSize.width
+                    activity.previewLayoutParams?.height = activity.previewSize.height / 2
                     activity.home_camera_complete_all.visibility = View.VISIBLE
                     activity.home_camera_image_return.visibility = View.VISIBLE
                     // Shot 1 of 2: the image goes to the ..._bottom view, and the preview moves
                     // down by half the height (topMargin 800 in the example above).
                     if (activity.stepIndex == 0) {
                         activity.stepIndex = 1
-                        activity.previewLayoutParams?.topMargin = activity.previewContainer.height / 2
-                        // findViewById is read from contentView. If contentView is null or lacks
+                        activity.previewLayoutParams?.topMargin = activity.previewSize.height / 2
+                        // findViewById is read from overlayView. If overlayView is null or lacks
                         // this id, the cast to ImageView throws instead of skipping the load. The
                         // same holds for every slot lookup below.
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_3_choose_1_bottom) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_two_one) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
@@ -102,7 +101,7 @@ class HomeCameraCallback(
                         activity.stepIndex = 0
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_3_choose_1_top) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_two_two) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.GONE
@@ -120,9 +119,9 @@ class HomeCameraCallback(
                 // END, then bottom START, then bottom END, then the ..._bottom_right view. The
                 // last step resets gravity to TOP|START and topMargin to 0.
                 2 -> {
-                    activity.displayMode = 3
-                    activity.previewLayoutParams?.width = activity.previewContainer.width / 2
-                    activity.previewLayoutParams?.height = activity.previewContainer.height / 2
+                    activity.backPressAction = 3
+                    activity.previewLayoutParams?.width = activity.previewSize.width / 2
+                    activity.previewLayoutParams?.height = activity.previewSize.height / 2
                     activity.home_camera_complete_all.visibility = View.VISIBLE
                     activity.home_camera_image_return.visibility = View.VISIBLE
                     // Shot 1 of 4: the preview moves to the top END cell.
@@ -131,29 +130,29 @@ class HomeCameraCallback(
                         activity.previewLayoutParams?.gravity = Gravity.TOP or Gravity.END
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_4_choose_2_top_left) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_four_one) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
                         activity.home_camera_image_upload.visibility = View.GONE
                     } else if (activity.stepIndex == 1) {
                         activity.stepIndex = 2
-                        activity.previewLayoutParams?.topMargin = activity.previewContainer.height / 2
+                        activity.previewLayoutParams?.topMargin = activity.previewSize.height / 2
                         activity.previewLayoutParams?.gravity = Gravity.START
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_4_choose_2_top_right) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_four_two) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
                         activity.home_camera_image_upload.visibility = View.GONE
                     } else if (activity.stepIndex == 2) {
                         activity.stepIndex = 3
-                        activity.previewLayoutParams?.topMargin = activity.previewContainer.height / 2
+                        activity.previewLayoutParams?.topMargin = activity.previewSize.height / 2
                         activity.previewLayoutParams?.gravity = Gravity.END
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_4_choose_2_bottom_left) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_four_three) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
@@ -162,7 +161,7 @@ class HomeCameraCallback(
                         activity.stepIndex = 0
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_4_choose_2_bottom_right) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_four_four) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.GONE
@@ -179,9 +178,9 @@ class HomeCameraCallback(
                 // Two columns at full height (width/2 by height). Only the horizontal side changes
                 // between shots, and topMargin is reset to 0 at the end.
                 3 -> {
-                    activity.displayMode = 3
-                    activity.previewLayoutParams?.width = activity.previewContainer.width / 2
-                    activity.previewLayoutParams?.height = activity.previewContainer.height
+                    activity.backPressAction = 3
+                    activity.previewLayoutParams?.width = activity.previewSize.width / 2
+                    activity.previewLayoutParams?.height = activity.previewSize.height
                     activity.home_camera_complete_all.visibility = View.VISIBLE
                     activity.home_camera_image_return.visibility = View.VISIBLE
                     // Shot 1 of 2: the preview moves to the END column.
@@ -190,7 +189,7 @@ class HomeCameraCallback(
                         activity.previewLayoutParams?.gravity = Gravity.END
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_3_choose_2_right1) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_longTwo_one) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
@@ -199,7 +198,7 @@ class HomeCameraCallback(
                         activity.stepIndex = 0
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_3_choose_2_right2) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_longTwo_two) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.GONE
@@ -216,28 +215,28 @@ class HomeCameraCallback(
                 // Three rows at full width. The margins are height/3 and height/3*2. Integer
                 // division runs first, so a height of 1000 gives 333 and 666, not 667.
                 4 -> {
-                    activity.displayMode = 3
-                    activity.previewLayoutParams?.width = activity.previewContainer.width
-                    activity.previewLayoutParams?.height = activity.previewContainer.height / 3
+                    activity.backPressAction = 3
+                    activity.previewLayoutParams?.width = activity.previewSize.width
+                    activity.previewLayoutParams?.height = activity.previewSize.height / 3
                     activity.home_camera_complete_all.visibility = View.VISIBLE
                     activity.home_camera_image_return.visibility = View.VISIBLE
                     // Shot 1 of 3: the preview moves to the second row.
                     if (activity.stepIndex == 0) {
                         activity.stepIndex = 1
-                        activity.previewLayoutParams?.topMargin = activity.previewContainer.height / 3
+                        activity.previewLayoutParams?.topMargin = activity.previewSize.height / 3
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_4_choose_1_top) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_threethree_one) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
                         activity.home_camera_image_upload.visibility = View.GONE
                     } else if (activity.stepIndex == 1) {
                         activity.stepIndex = 2
-                        activity.previewLayoutParams?.topMargin = activity.previewContainer.height / 3 * 2
+                        activity.previewLayoutParams?.topMargin = activity.previewSize.height / 3 * 2
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_4_choose_1_center) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_threethree_two) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
@@ -247,7 +246,7 @@ class HomeCameraCallback(
                         activity.stepIndex = 0
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_4_choose_1_bottom) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_threethree_there) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.GONE
@@ -264,36 +263,36 @@ class HomeCameraCallback(
                 // Width and height are set inside each step here, not once for the branch. The
                 // last step leaves the preview full width and half height, at the top.
                 5 -> {
-                    activity.displayMode = 3
+                    activity.backPressAction = 3
                     activity.home_camera_complete_all.visibility = View.VISIBLE
                     activity.home_camera_image_return.visibility = View.VISIBLE
                     // Shot 1 of 3: the layout params are reassigned to home_camera_previewView
                     // before gravity and topMargin change. The next slot is the bottom-left
                     // quarter.
                     if (activity.stepIndex == 0) {
-                        activity.previewLayoutParams?.width = activity.previewContainer.width / 2
-                        activity.previewLayoutParams?.height = activity.previewContainer.height / 2
+                        activity.previewLayoutParams?.width = activity.previewSize.width / 2
+                        activity.previewLayoutParams?.height = activity.previewSize.height / 2
                         activity.home_camera_previewView.layoutParams = activity.previewLayoutParams
                         activity.stepIndex = 1
                         activity.previewLayoutParams?.gravity = Gravity.START
-                        activity.previewLayoutParams?.topMargin = activity.previewContainer.height / 2
+                        activity.previewLayoutParams?.topMargin = activity.previewSize.height / 2
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_6_choose_1_poly_left_bottom) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_twotwo_one) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
                         activity.home_camera_image_upload.visibility = View.GONE
                     } else if (activity.stepIndex == 1) {
-                        activity.previewLayoutParams?.width = activity.previewContainer.width / 2
-                        activity.previewLayoutParams?.height = activity.previewContainer.height / 2
+                        activity.previewLayoutParams?.width = activity.previewSize.width / 2
+                        activity.previewLayoutParams?.height = activity.previewSize.height / 2
                         activity.home_camera_previewView.layoutParams = activity.previewLayoutParams
                         activity.stepIndex = 2
                         activity.previewLayoutParams?.gravity = Gravity.END
-                        activity.previewLayoutParams?.topMargin = activity.previewContainer.height / 2
+                        activity.previewLayoutParams?.topMargin = activity.previewSize.height / 2
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_6_choose_1_poly_right_bottom) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_twotwo_two) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
@@ -302,7 +301,7 @@ class HomeCameraCallback(
                         activity.stepIndex = 0
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_6_choose_1_poly_right_top) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_twotwo_there) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.GONE
@@ -314,8 +313,8 @@ class HomeCameraCallback(
                         activity.home_camera_image_upload.visibility = View.VISIBLE
                         activity.previewLayoutParams?.gravity = Gravity.TOP
                         activity.previewLayoutParams?.topMargin = 0
-                        activity.previewLayoutParams?.width = activity.previewContainer.width
-                        activity.previewLayoutParams?.height = activity.previewContainer.height / 2
+                        activity.previewLayoutParams?.width = activity.previewSize.width
+                        activity.previewLayoutParams?.height = activity.previewSize.height / 2
                         activity.home_camera_previewView.layoutParams = activity.previewLayoutParams
                     }
                 }
@@ -323,9 +322,9 @@ class HomeCameraCallback(
                 // 0 to 5 and then wraps to 0. With a height of 900, the rows start at topMargin 0,
                 // 300 and 600.
                 6 -> {
-                    activity.displayMode = 3
-                    activity.previewLayoutParams?.width = activity.previewContainer.width / 2
-                    activity.previewLayoutParams?.height = activity.previewContainer.height / 3
+                    activity.backPressAction = 3
+                    activity.previewLayoutParams?.width = activity.previewSize.width / 2
+                    activity.previewLayoutParams?.height = activity.previewSize.height / 3
                     activity.home_camera_complete_all.visibility = View.VISIBLE
                     activity.home_camera_image_return.visibility = View.VISIBLE
                     // Shot 1 of 6: the preview moves to the top-row END cell.
@@ -334,51 +333,51 @@ class HomeCameraCallback(
                         activity.previewLayoutParams?.gravity = Gravity.TOP or Gravity.END
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_5_choose_1_top) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_fourtwo_one) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
                         activity.home_camera_image_upload.visibility = View.GONE
                     } else if (activity.stepIndex == 1) {
                         activity.stepIndex = 2
-                        activity.previewLayoutParams?.topMargin = activity.previewContainer.height / 3
+                        activity.previewLayoutParams?.topMargin = activity.previewSize.height / 3
                         activity.previewLayoutParams?.gravity = Gravity.START
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_5_choose_1_center) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_fourtwo_two) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
                         activity.home_camera_image_upload.visibility = View.GONE
                     } else if (activity.stepIndex == 2) {
                         activity.stepIndex = 3
-                        activity.previewLayoutParams?.topMargin = activity.previewContainer.height / 3
+                        activity.previewLayoutParams?.topMargin = activity.previewSize.height / 3
                         activity.previewLayoutParams?.gravity = Gravity.END
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_5_choose_1_bottom) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_fourtwo_three) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
                         activity.home_camera_image_upload.visibility = View.GONE
                     } else if (activity.stepIndex == 3) {
                         activity.stepIndex = 4
-                        activity.previewLayoutParams?.topMargin = activity.previewContainer.height / 3 * 2
+                        activity.previewLayoutParams?.topMargin = activity.previewSize.height / 3 * 2
                         activity.previewLayoutParams?.gravity = Gravity.START
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_5_choose_1_center_left) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_fourtwo_four) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
                         activity.home_camera_image_upload.visibility = View.GONE
                     } else if (activity.stepIndex == 4) {
                         activity.stepIndex = 5
-                        activity.previewLayoutParams?.topMargin = activity.previewContainer.height / 3 * 2
+                        activity.previewLayoutParams?.topMargin = activity.previewSize.height / 3 * 2
                         activity.previewLayoutParams?.gravity = Gravity.END
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_5_choose_1_center_right) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_fourtwo_five) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.VISIBLE
@@ -387,7 +386,7 @@ class HomeCameraCallback(
                         activity.stepIndex = 0
                         Glide.with(activity)
                             .load(activity.savedImageUri)
-                            .into(activity.contentView?.findViewById<ImageView>(R.id.iv_camera_5_choose_1_left) as ImageView)
+                            .into(activity.overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_fourtwo_six) as ImageView)
                         activity.home_camera_image_back.visibility = View.GONE
                         activity.home_camera_image_proportion.visibility = View.GONE
                         activity.home_camera_image_switch.visibility = View.GONE

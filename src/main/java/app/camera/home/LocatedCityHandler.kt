@@ -10,9 +10,10 @@ import android.widget.ProgressBar
 import app.location.CityLocator.LocatedCallback
 import com.camera.app.activity.ComicCameraActivity
 import com.talvitra.camera.watermark.R
-import com.location.model.CityInfo
+import com.mvnmgfe.flsejklrg.CityInfo
 import com.ewouow.asdnsmg.WatermarkApplication
-import common.util.CityPreferences
+import app.permission.postToast
+import common.preferences.CityPreferences
 
 /**
  * Handles a location result. On failure it picks a message by network and GPS state. On success it
@@ -42,12 +43,12 @@ class LocatedCityHandler(private val activity: ComicCameraActivity) : LocatedCal
                 // With a network present, the message depends on whether the GPS provider is
                 // enabled.
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    CityPreferences.showMessage("定位失败")
+                    postToast("定位失败")
                 } else {
-                    CityPreferences.showMessage("请打开系统定位开关")
+                    postToast("请打开系统定位开关")
                 }
             } else {
-                CityPreferences.showMessage("请连接网络")
+                postToast("请连接网络")
             }
         } else {
             // A null or empty aoiName falls back to the district, e.g. city "A" and district "B"
@@ -64,7 +65,7 @@ class LocatedCityHandler(private val activity: ComicCameraActivity) : LocatedCal
             // Refreshes run only on success. A failed location leaves the stored values untouched.
             activity.refreshWatermark()
 
-            activity.stickerDialog?.adapter?.notifyDataSetChanged()
+            activity.stickerPicker?.adapter?.notifyDataSetChanged()
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.camera.home
 
-import com.camera.app.activity.KDHJSFKNRO
+import com.camera.app.activity.ComicCameraActivity
 
 /**
  * Lets location loading be handed over as a () -> Unit callback.
  */
-class LocationLoader(private val activity: KDHJSFKNRO) : () -> Unit {
+class LocationLoader(private val activity: ComicCameraActivity) : () -> Unit {
 
     override fun invoke() {
-        activity.startLocationLoading()
+        activity.startLocation()
     }
 }

@@ -14,10 +14,10 @@ class PalaceStyleListener(private val host: ComicCameraActivity) :
     OptionPopupWindow.OnOptionSelectedListener {
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onOptionSelected(position: Int) {
-        // The style is stored before applyProportionLayout runs, so anything that call reads from
-        // palaceStyle already has the new value.
-        host.palaceStyle = position
-        host.applyProportionLayout()
+        // The style is stored before resetPreviewFrame runs, so anything that call reads from
+        // frameStyle already has the new value.
+        host.frameStyle = position
+        host.resetPreviewFrame()
         // Positions 1 to 6 each map to their own tab icon. Any other position is still stored and
         // laid out, but the icon is left as it was.
         when (position) {

@@ -1,15 +1,15 @@
 package app.camera.home
 
 import android.widget.TextView
-import app.location.Unit.item
+import app.common.action.Actions
 import com.camera.app.activity.ComicCameraActivity
 import com.talvitra.camera.watermark.R
 
 /**
- * Shows the palace option popup over its tab and checks the option matching selectedPalace.
+ * Shows the palace option popup over its tab and checks the option matching frameStyle.
  */
-class PalaceTabPopup(private val activity: ComicCameraActivity) : item {
-    override fun run() {
+class PalaceTabPopup(private val activity: ComicCameraActivity) : Actions.Action {
+    override fun perform() {
         activity.optionPopup?.let {
             val tvItem = activity.findViewById<TextView>(R.id.home_camera_image_palaces)
             // Skipped when already showing, so repeated taps don't show it again.
@@ -23,7 +23,7 @@ class PalaceTabPopup(private val activity: ComicCameraActivity) : item {
         activity.optionPopup?.let {
             // Values 1..6 check exactly one matching option. Any other value leaves the checks
             // unchanged, and null options are skipped.
-            when (activity.selectedPalace) {
+            when (activity.frameStyle) {
                 1 -> {
                     it.option1?.isChecked = true
                     it.option2?.isChecked = false

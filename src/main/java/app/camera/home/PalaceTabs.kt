@@ -1,5 +1,6 @@
 package app.camera.home
 
+import app.camera.home.listener.CameraMarkController
 import app.common.action.Actions
 import app.permission.runWithActivity
 import app.ui.sticker.StickerPickerDialog
@@ -15,7 +16,7 @@ class PalaceTabs(private val host: ComicCameraActivity) : Actions.Action {
                 host.stickerPicker = StickerPickerDialog(host, host.watermark)
                 val picker = host.stickerPicker
                 if (picker != null) {
-                    picker.listener = StickerPickerListener(host)
+                    picker.listener = CameraMarkController(host)
                 }
             }
             // Shown on every tap, whether the picker was just created or reused.

@@ -7,6 +7,7 @@ import app.data.source.local.local.LocalDataSource
 import com.comicapp.viewmodel.EditorViewModel
 import com.comicapp.viewmodel.GalleryViewModel
 import com.camera.translate.ui.PhotoSelectModule
+import com.mvvm.viewmodel.FeedbackViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -21,6 +22,8 @@ object DescriptorRegistry {
         viewModel { GalleryViewModel() }
         viewModel { EditorViewModel() }
         viewModel { PhotoSelectModule() }
+        viewModel { FeedbackViewModel() }
+        viewModel(definition = Pair)
     }
 
     /**

@@ -4,7 +4,8 @@ import android.content.Context
 import app.base.recycler.adapter.multi.BaseMultiItemQuickAdapter
 import app.util.view.holder.bindWatermarkItem
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.syderia.model.WatermarkMode
+import com.mvnmgfe.flsejklrg.WatermarkMode
+import com.talvitra.camera.watermark.R
 import common.preferences.CityPreferences
 
 /**

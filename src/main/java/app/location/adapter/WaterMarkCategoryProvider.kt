@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.widget.TextView
 import app.recycler.item.item.item.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.mvnmgfe.flsejklrg.R
+import com.talvitra.camera.watermark.R
 import com.mvnmgfe.flsejklrg.WaterMarkCategory
 
 class WaterMarkCategoryProvider : BaseItemProvider(R.layout.item_watermark_category) {

@@ -2,7 +2,7 @@ package app.location.adapter
 
 import app.recycler.item.item.item.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.mvnmgfe.flsejklrg.R
+import com.talvitra.camera.watermark.R
 import com.mvnmgfe.flsejklrg.WatermarkMode
 
 class WatermarkModeProvider : BaseItemProvider(R.layout.item_watermark_mode) {

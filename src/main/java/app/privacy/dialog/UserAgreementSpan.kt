@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.module.web.ui.WebViewActivity
+import com.isufjrkg.akdnsrg.wadsjdng.WebViewActivity
 
 /**
  * Link span that opens the user agreement in WebViewActivity, started from the dialog's context.

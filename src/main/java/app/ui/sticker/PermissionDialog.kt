@@ -14,17 +14,14 @@ import com.talvitra.camera.watermark.R
  * layout's own text.
  */
 class PermissionDialog(context: Context, var permissionType: Int) : BaseTipDialog(context) {
-    override val layoutId: Int = R.layout.dialog_build_location
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun getLayoutId(): Int = R.layout.dialog_build_location
+    override fun getWidthRatio(): Float = 0.8f
 
-    override val enterAnimator: AnimatorSet?
-        get() = null
-    override val exitAnimator: AnimatorSet?
-        get() = null
+    override fun getEnterAnimator(): AnimatorSet? = null
+    override fun getExitAnimator(): AnimatorSet? = null
 
     /**
-     * Kept because bindViews casts it to Activity, so this dialog must be built with an Activity
+     * Kept because setupViews casts it to Activity, so this dialog must be built with an Activity
      * context.
      */
     private var hostContext: Context = context
@@ -42,7 +39,7 @@ class PermissionDialog(context: Context, var permissionType: Int) : BaseTipDialo
         dismiss()
     }
 
-    override fun bindViews() {
+    override fun setupViews() {
             val cacheFragmentContainerView = findViewById<FrameLayout>(R.id.fl_container)
             (hostContext as Activity).requireViewGroup(cacheFragmentContainerView)
         // 1: camera, 2 and 4: storage, 3: location

@@ -52,25 +52,25 @@ class PermissionTipDialog(context: Context,permissionType:Int) : BaseTipDialog(c
                 "无法使用相机"
             findViewById<TextView>(R.id.permission_tip_wm_content).text=
                 "在【设置】>【应用程序】>【" + hostContext?.resources?.getString(
-                    com.umeng.umzid.R.string.app_name) + "】>【权限】>【相机】中启用照相机"
+                    R.string.app_name) + "】>【权限】>【相机】中启用照相机"
         }else if(permissionType==2){
             findViewById<TextView>(R.id.permission_tip_wm_title).text=
                 "无法使用存储权限"
             findViewById<TextView>(R.id.permission_tip_wm_content).text=
                 "在【设置】>【应用程序】>【" + hostContext?.resources?.getString(
-                    com.umeng.umzid.R.string.app_name) + "】>【权限】>【存储】中启用照片存储权限"
+                    R.string.app_name) + "】>【权限】>【存储】中启用照片存储权限"
         }else if(permissionType==3){
             findViewById<TextView>(R.id.permission_tip_wm_title).text=
                 "无法使用位置权限"
             findViewById<TextView>(R.id.permission_tip_wm_content).text=
                 "在【设置】>【应用程序】>【" + hostContext?.resources?.getString(
-                    com.umeng.umzid.R.string.app_name) + "】>【权限】>【位置】中启用位置权限"
+                    R.string.app_name) + "】>【权限】>【位置】中启用位置权限"
         }else if( permissionType == 4){
             findViewById<TextView>(R.id.permission_tip_wm_title).text=
                 "无法使用存储权限"
             findViewById<TextView>(R.id.permission_tip_wm_content).text=
                 "在【设置】>【应用程序】>【" + hostContext?.resources?.getString(
-                    com.umeng.umzid.R.string.app_name) + "】>【权限】>【存储】中启用照片存储权限"
+                    R.string.app_name) + "】>【权限】>【存储】中启用照片存储权限"
         }
 
         //取消

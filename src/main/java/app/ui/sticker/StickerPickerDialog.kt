@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.location.adapter.MultiTypeItemAdapter
+import app.location.adapter.LocationAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talvitra.camera.watermark.R
 import com.mvnmgfe.flsejklrg.WatermarkMode
@@ -20,7 +20,7 @@ class StickerPickerDialog(context: Context, var selected: WatermarkMode?) :
     /**
      * Stays null until onCreate runs, which is why the off button reaches it through ?.
      */
-    var adapter: MultiTypeItemAdapter? = null
+    var adapter: LocationAdapter? = null
 
     //数据源，水印模板
     var items: MutableList<WatermarkMode> = ArrayList()
@@ -44,7 +44,7 @@ class StickerPickerDialog(context: Context, var selected: WatermarkMode?) :
         setCanceledOnTouchOutside(false)
         // This button does not close the dialog. It tells the listener, then clears every mark so
         // nothing shows as picked.
-        findViewById<ImageView>(R.id.iv_off).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_off)!!.setOnClickListener {
             listener?.onDismiss()
             //清除所有选中状态
             adapter?.items?.forEach {
@@ -53,14 +53,14 @@ class StickerPickerDialog(context: Context, var selected: WatermarkMode?) :
             }
             adapter?.notifyDataSetChanged()
         }
-        findViewById<ImageView>(R.id.iv_off_down).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_off_down)!!.setOnClickListener {
             dismiss()
         }
         // Three columns, so the 73 templates fill 25 rows, with one item alone in the last row.
         val layoutManager = GridLayoutManager(context, 3)
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
-        adapter = MultiTypeItemAdapter(context)
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = layoutManager
+        adapter = LocationAdapter(context)
+        findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
         // The lambda's adapter parameter hides the field. All marks are cleared before one is set,
         // so at most one item is selected after a click.
         adapter!!.setOnItemClick { adapter, view, position ->

@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.watermark.ui.home.HomeFragment
-import app.watermark.ui.mine.PhotoSaveCallback
+import app.camera.comic.ComicCameraFragment
+import app.home.watermark.fragment.HomeFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.talvitra.camera.watermark.R
 import com.talvitra.camera.watermark.base.BaseActivity
-import com.syderia.main.camera.ComicCameraActivity
+import com.camera.app.activity.ComicCameraActivity
 
 /**
  * Hosts two tab fragments in R.id.container and opens the camera as a separate activity. Each
@@ -22,7 +22,7 @@ class MainTabActivity : BaseActivity() {
     
     var oneFragment: HomeFragment? = null
 
-    var fourFragment: PhotoSaveCallback? = null
+    var fourFragment: ComicCameraFragment? = null
 
     /**
      * Starting at 0 means the first back press is always outside the two-second window, so it only
@@ -110,7 +110,7 @@ class MainTabActivity : BaseActivity() {
         // The second tab is created and added only on its first visit. Later visits just show it
         // again.
         if (fourFragment == null){
-            fourFragment = PhotoSaveCallback()
+            fourFragment = ComicCameraFragment()
             transaction.add(R.id.container, fourFragment!!)
         }else{
             fourFragment?.let { transaction.show(it) }

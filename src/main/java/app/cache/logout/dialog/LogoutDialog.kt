@@ -26,7 +26,7 @@ class LogoutDialog(context: Context, val type: Int) : BaseTipDialog(context) {
     }
 
     override fun setupViews() {
-        requireViewGroup(mContext as Activity, findViewById<FrameLayout>(com.talvitra.camera.watermark.R.id.fy_delete))
+        (mContext as Activity).requireViewGroup(findViewById<FrameLayout>(com.talvitra.camera.watermark.R.id.fy_delete))
         if (type == 1) {
             findViewById<TextView>(com.talvitra.camera.watermark.R.id.tv_sure).text = "确定"
             findViewById<TextView>(com.talvitra.camera.watermark.R.id.tv_title).text = "确认注销"

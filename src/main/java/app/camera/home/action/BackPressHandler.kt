@@ -1,13 +1,13 @@
 package app.camera.home.action
 
-import app.location.common.LocationTasks
+import app.common.action.Actions
 import com.camera.app.activity.ComicCameraActivity
 
 /**
  * Routes this action through the activity's normal back handling.
  */
-class BackPressHandler(private val activity: ComicCameraActivity) : LocationTasks.Action {
-    override fun run() {
+class BackPressHandler(private val activity: ComicCameraActivity) : Actions.Action {
+    override fun perform() {
         activity.onBackPressed()
     }
 }

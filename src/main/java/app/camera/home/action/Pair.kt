@@ -7,6 +7,6 @@ import com.camera.app.activity.ComicCameraActivity
  */
 class Pair(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
-        ComicCameraActivity.resetCaptureState(activity)
+        activity.clearPreviewImages()
     }
 }

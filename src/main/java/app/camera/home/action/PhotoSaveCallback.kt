@@ -6,26 +6,26 @@ import android.view.View
 import android.widget.ImageView
 import androidx.camera.view.PreviewView
 import app.location.common.PathUtils
+import app.permission.postToast
 import com.bumptech.glide.Glide
 import com.camera.app.activity.ComicCameraActivity
 import com.talvitra.camera.watermark.R
-import u30e1ud06cud130u30e1.ud130u30e9ud06cud130uc6cc.ud06cud130uc6ccu30e1u30e9_2
-import u30e1ud06cud130u30e1.ud130uc6ccud130uc6ccuc6ccud130ud130ud06cud06c.uc6ccu30e1u30e9ud06cuc6ccu30e9uc6ccu30e9u30e9.u30e1u30e1u30e9ud06cud130ud130
-import u30e1ud06cud130u30e1.ud130uc6ccud130uc6ccuc6ccud130ud130ud06cud06c.uc6ccu30e1u30e9ud06cuc6ccu30e9uc6ccu30e9u30e9.u30e1ud130uc6ccud130u30e1
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageCapture
 import java.io.File
 
 class PhotoSaveCallback(
     private val activity: ComicCameraActivity,
     private val file: File,
     private val index: Int
-) : u30e1ud130uc6ccud130u30e1.ud130uc6ccuc6ccud06cu30e9_2 {
+) : ImageCapture.OnImageSavedCallback {
 
     // Called once the photo has been written
-    override fun ラララララ워(outputFileResults: u30e1ud130uc6ccud130u30e1.ud130ud06cud06cu30e1_2) {
+    override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
         // Falls back to the target file's URI when the save result carries no URI.
-        activity.savedImageUri = if (outputFileResults.ラララララ워 == null) Uri.fromFile(
+        activity.savedImageUri = if (outputFileResults.savedUri == null) Uri.fromFile(
             file
-        ) else outputFileResults.ラララララ워
+        ) else outputFileResults.savedUri
 
         // View changes are posted with runOnUiThread because this callback does not update views
         // directly.
@@ -49,7 +49,7 @@ class PhotoSaveCallback(
     }
 
     // Called when saving the photo fails
-    override fun 워メラ크워ラ워ララ(exception: u30e1u30e1u30e9ud06cud130ud130) {
+    override fun onError(exception: ImageCaptureException) {
         // A failed save is only logged, and onAllSaved is not called for it.
         exception.printStackTrace()
     }
@@ -63,9 +63,9 @@ class PhotoSaveCallback(
         }
 
         fun onAllSaved(activity: ComicCameraActivity) {
-            ComicCameraActivity.updateGallery(activity)
-            ud06cud130uc6ccu30e1u30e9_2.터ラメ워크크크("已保存到相册")
-            ComicCameraActivity.showCaptureControls(activity)
+            activity.updateGallery()
+            postToast("已保存到相册")
+            activity.showCaptureControls()
         }
     }
 }

@@ -5,16 +5,16 @@ import android.util.DisplayMetrics
 import android.util.Size
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.location.common.LocationTasks
-import app.permission.request.runWithActivity
-import app.runtime.permission.PermissionHolder
+import app.common.action.Actions
+import app.permission.runWithActivity
+import app.request.core.PermissionHolder
 import com.camera.app.activity.ComicCameraActivity
 import com.talvitra.camera.watermark.R
 
-class ProportionSwitcher(private val activity: ComicCameraActivity) : LocationTasks.Action {
+class ProportionSwitcher(private val activity: ComicCameraActivity) : Actions.Action {
 
-    override fun run() {
-        runWithActivity(activity){
+    override fun perform() {
+        activity.runWithActivity {
             // Without camera permission the proportion is left unchanged and a permission prompt
             // is shown instead.
             if (PermissionHolder(activity).isGranted(Manifest.permission.CAMERA)) {
@@ -53,10 +53,10 @@ class ProportionSwitcher(private val activity: ComicCameraActivity) : LocationTa
                     activity.findViewById<TextView>(R.id.home_camera_image_proportion).text = "3:4"
                 }
                 // The preview is resized first, then the layout is applied for the new size.
-                activity.adjustPreviewSize()
-                activity.applyProportionLayout()
+                activity.startCamera()
+                activity.resetPreviewFrame()
             } else {
-                ComicCameraActivity.showPermissionPrompt(activity, 0, true)
+                activity.requestCameraPermission(0)
             }
 
         }

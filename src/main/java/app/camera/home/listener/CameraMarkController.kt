@@ -1,21 +1,21 @@
 package app.camera.home.listener
 
 import android.widget.FrameLayout
-import app.permission.support.runOnActivity
+import app.permission.runOnActivity
 import app.ui.sticker.StickerPickerDialog.OnStickerActionListener
 import com.talvitra.camera.watermark.R
-import com.camera.app.activity.KDHJSFKNRO
-import com.mvnmgfe.flsejklrg.KDHJSFKNSL
+import com.camera.app.activity.ComicCameraActivity
+import com.mvnmgfe.flsejklrg.WatermarkMode
 
 class CameraMarkController(
-    val activity: KDHJSFKNRO
+    val activity: ComicCameraActivity
 ) : OnStickerActionListener {
-    override fun onSelect(mode: KDHJSFKNSL) {
-        runOnActivity(activity) {
+    override fun onSelect(mode: WatermarkMode) {
+        activity.runOnActivity {
             // Assign before refreshing so refreshWatermark sees the selected mode.
             activity.watermark = mode
             activity.refreshWatermark()
-            activity.stickerDialog?.dismiss()
+            activity.stickerPicker?.dismiss()
         }
     }
 

@@ -2,18 +2,18 @@ package app.camera.home.listener
 
 import android.Manifest
 import androidx.camera.core.CameraSelector
-import app.guard.permission.PermissionHolder
-import app.permission.support.runWithActivity
-import app.widget.event.EventView
-import com.camera.app.activity.KDHJSFKNRO
+import app.permission.runWithActivity
+import app.request.core.PermissionHolder
+import app.common.action.Actions
+import com.camera.app.activity.ComicCameraActivity
 
 class CameraSwitchClickHandler(
-    val activity: KDHJSFKNRO
-) : EventView.OnEventClickListener {
-    override fun onEventClick() {
-        runWithActivity(activity) {
+    val activity: ComicCameraActivity
+) : Actions.Action {
+    override fun perform() {
+        activity.runWithActivity {
             // Check if camera permission is already granted
-            val hasPermission = PermissionHolder(activity).hasPermission(Manifest.permission.CAMERA)
+            val hasPermission = PermissionHolder(activity).isGranted(Manifest.permission.CAMERA)
 
             // Permission is checked on every click, so a revoked permission leads to a request
             // instead of a switch.
@@ -26,10 +26,10 @@ class CameraSwitchClickHandler(
                     // to back.
                     CameraSelector.DEFAULT_BACK_CAMERA
                 }
-                activity.restartPreview()
+                activity.startCamera()
             } else {
                 // Permission not granted, request it
-                activity.requestCameraPermission(0, true)
+                activity.requestCameraPermission(0)
             }
         }
     }

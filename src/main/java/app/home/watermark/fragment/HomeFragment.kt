@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.androidx.utilcode.CoreMmkvUtils
 import com.talvitra.camera.watermark.R
 import com.camera.app.activity.ComicCameraActivity
 import com.app.ui.feedback.SettingsActivity
@@ -16,14 +15,15 @@ import com.isufjrkg.akdnsrg.wadsjdng.WebViewActivity
 import com.jakewharton.rxbinding.view.RxView
 import com.mvnmgfe.flsejklrg.WaterMarkCategory
 import com.mvnmgfe.flsejklrg.WatermarkMode
+import common.preferences.CityPreferences
 import java.util.concurrent.TimeUnit
 import org.jetbrains.anko.internals.AnkoInternals
 import rx.schedulers.Schedulers
 import app.home.watermark.base.BaseFragment
-import app.location.adapter.ImageTitleProvider
-import app.location.adapter.SelectableTitleProvider
-import app.permission.utils.runWithActivity
-import app.widget.recycler.adapter.base.BaseItemProvider
+import app.location.adapter.WatermarkModeProvider
+import app.location.adapter.WaterMarkCategoryProvider
+import app.permission.runWithActivity
+import app.recycler.item.item.item.BaseItemProvider
 
 /**
  * Home screen with a horizontal strip of watermark categories above a three-column grid of that
@@ -32,8 +32,8 @@ import app.widget.recycler.adapter.base.BaseItemProvider
 class HomeFragment : BaseFragment() {
 
     val categories = mutableListOf<WaterMarkCategory>()
-    var titleAdapter: SelectableTitleProvider? = null
-    var watermarkAdapter: ImageTitleProvider? = null
+    var titleAdapter: WaterMarkCategoryProvider? = null
+    var watermarkAdapter: WatermarkModeProvider? = null
 
     /**
      * Builds the catalogue when the fragment is constructed, before any view exists. Ids run 1 to
@@ -273,12 +273,12 @@ class HomeFragment : BaseFragment() {
 
     override fun initView() {
         // Writes true each time the view is initialised, not only the first time.
-        CoreMmkvUtils.set("isFirst1", true)
+        CityPreferences.putBoolean("isFirst1", true)
         requireView().findViewById<RecyclerView>(R.id.rcv_sub)!!.layoutManager = LinearLayoutManager(
             requireContext(), RecyclerView.HORIZONTAL,
             false
         )
-        titleAdapter = SelectableTitleProvider()
+        titleAdapter = WaterMarkCategoryProvider()
         requireView().findViewById<RecyclerView>(R.id.rcv_sub)!!.adapter = titleAdapter
         // The strip gets the same list object as the categories field, so flag changes made in
         // onTitleClick are seen by both.
@@ -292,7 +292,7 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rcv_water_mark)!!.layoutManager =
             GridLayoutManager(requireContext(), 3,
                 RecyclerView.VERTICAL, false)
-        watermarkAdapter = ImageTitleProvider()
+        watermarkAdapter = WatermarkModeProvider()
         requireView().findViewById<RecyclerView>(R.id.rcv_water_mark)!!.adapter = watermarkAdapter
         // categories belongs to the fragment instance, so a recreated view on the same instance
         // reopens on the last category the user picked, not on the common one.

@@ -18,15 +18,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 
 import com.talvitra.camera.watermark.R
-import com.talvitra.camera.watermark.base.BaseActivity2
+import com.talvitra.camera.watermark.base.BaseActivity
 import com.mvvm.viewmodel.FeedbackViewModel
 import com.mvvm.viewmodel.base.BaseViewModel
 import com.data.bean.FeedbackBean
 
-import common.util.CityPreferences
+import app.permission.postToast
+import app.util.common.StatusBarUtils
+import common.core.util.PreferenceStore
+import common.preferences.CityPreferences
 import core.common.utils.DeviceIds
-import core.common.utils.SharedPrefsStore
-import core.common.utils.StatusBarHelper
+import core.utils.AppUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -37,7 +40,7 @@ import java.util.regex.Pattern
  * Feedback type sent with each submission: 1, 2, 3 or 99, chosen by the radio group. The default 1
  * matches the rb_jy branch.
  */
-class FeedbackActivity : BaseActivity2() {
+class FeedbackActivity : BaseActivity() {
     @JvmField
     var feedbackType = 1
 
@@ -94,7 +97,7 @@ class FeedbackActivity : BaseActivity2() {
                             // 创建反馈请求
                             val feedbackBean = FeedbackBean()
                             feedbackBean.appSource = "mksyxj"
-                            feedbackBean.appVersion = CityPreferences.getAppVersion()
+                            feedbackBean.appVersion = AppUtils.appVersion()
                             // 优先使用缓存的设备 ID，其次读取已保存的值，否则重新生成
                             feedbackBean.deviceId = run {
                                 // Double-checked under the class lock so concurrent callers
@@ -103,7 +106,7 @@ class FeedbackActivity : BaseActivity2() {
                                 if (DeviceIds.udid == null) {
                                     synchronized(DeviceIds::class.java) {
                                         if (DeviceIds.udid == null) {
-                                            val savedUdid = SharedPrefsStore.getInstance("Utils").sp
+                                            val savedUdid = PreferenceStore.getSharedPreferences("Utils").sharedPreferences
                                                 .getString("KEY_UDID", null)
                                             if (savedUdid != null) {
                                                 DeviceIds.udid = savedUdid
@@ -132,12 +135,12 @@ class FeedbackActivity : BaseActivity2() {
                         }
                     }
                 }
-                CityPreferences.showToast("反馈内容或者联系人不能为空")
+                postToast("反馈内容或者联系人不能为空")
             } else {
-                CityPreferences.showToast("请输入正确的手机号码")
+                postToast("请输入正确的手机号码")
             }
         } else {
-            CityPreferences.showToast("请输入正确的手机号码")
+            postToast("请输入正确的手机号码")
         }
     }
 
@@ -145,7 +148,7 @@ class FeedbackActivity : BaseActivity2() {
      * Called for every feedbackResult message: shows it, then closes the screen.
      */
     private fun finishWithMessage(msg: String) {
-        CityPreferences.showToast(msg)
+        postToast(msg)
         finish()
     }
 
@@ -180,15 +183,15 @@ class FeedbackActivity : BaseActivity2() {
             R.id.rb_gz -> {
                 feedbackType = 3
                 findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034180))
-                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034167))
-                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034180))
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034180))
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034167))
                 findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034180))
             }
 
             R.id.rb_ts -> {
                 feedbackType = 2
-                findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034167))
-                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034180))
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034180))
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034167))
                 findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034180))
                 findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034180))
             }
@@ -197,8 +200,8 @@ class FeedbackActivity : BaseActivity2() {
                 feedbackType = 99
                 findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034180))
                 findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034180))
-                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034167))
-                findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034180))
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034180))
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034167))
             }
         }
     }
@@ -225,7 +228,7 @@ class FeedbackActivity : BaseActivity2() {
     }
 
     override fun getCurrentViewModel(): BaseViewModel? {
-        return CityPreferences.obtainViewModel(this, FeedbackViewModel::class, null, null) as FeedbackViewModel
+        return getViewModel<FeedbackViewModel>()
     }
 
     override fun observeViewModel() {
@@ -237,7 +240,7 @@ class FeedbackActivity : BaseActivity2() {
     override fun initView(savedInstanceState: Bundle?) {
         CityPreferences.putBoolean("isDisplayNative", true)
         val titleView = findViewById<ConstraintLayout>(R.id.rl_top)
-        StatusBarHelper.applyTopInset(this, titleView)
+        StatusBarUtils.setPaddingTop(this, titleView)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { v: View -> closeActivity(v) }
 
@@ -258,7 +261,7 @@ class FeedbackActivity : BaseActivity2() {
                 // This only warns: the toast repeats on every change while the length is 200 or
                 // more. Nothing here stops further input.
                 if (findViewById<EditText>(R.id.et_idea).text.length >= 200) {
-                    CityPreferences.showToast("已达到最大输入限制")
+                    postToast("已达到最大输入限制")
                 }
             }
 

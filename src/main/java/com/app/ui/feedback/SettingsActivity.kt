@@ -15,22 +15,26 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.androidx.utilcode.CoreAppActivityUtil
-import com.ewouow.asdnsmg.PalaceApp
+import com.ewouow.asdnsmg.WatermarkApplication
 import com.talvitra.camera.watermark.R
 import com.talvitra.camera.watermark.base.BaseActivity
 import com.isufjrkg.akdnsrg.wadsjdng.WebViewActivity
-import com.isufjrkg.akdnsrg.wadsjdng.RecordWebActivity
 import com.jakewharton.rxbinding.view.RxView
 import com.mvnmgfe.flsejklrg.VersionRequest
 import com.umeng.analytics.MobclickAgent
-import common.core.util.AppSp
-import common.core.util.BarUtils
 import common.core.util.ClickUtils.ClickAction
 import common.core.util.PreferenceStore
-import common.ui.util.DialogUtils
-import app.cache.logout.dialog.BaseDialog
+import common.preferences.CityPreferences
 import app.cache.logout.dialog.DeleteUserDialog
-import common.widget.dialog.settings.impl.PromptDialog
+import app.cache.logout.dialog.LogoutDialog
+import app.cache.logout.view.dialog.UpdateDialog
+import app.permission.postToast
+import app.permission.requireViewGroup
+import app.util.common.StatusBarUtils
+import com.client.app.ui.LogoutClickListener
+import com.client.app.ui.RevokeAgreementListener
+import com.client.app.ui.checkVersion
+import com.client.app.ui.onPushToggled
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -42,9 +46,9 @@ import support.channel.ChannelHelper
 import java.util.concurrent.TimeUnit
 
 class SettingsActivity : BaseActivity() {
-    var spareDialog: BaseDialog? = null
-    var unregisterDialog: BaseDialog? = null
-    var promptDialog: PromptDialog? = null
+    var spareDialog: LogoutDialog? = null
+    var unregisterDialog: LogoutDialog? = null
+    var updateDialog: UpdateDialog? = null
     var updateCall: Job? = null
     var logoutDialog: DeleteUserDialog? = null
     var handler = Handler(Looper.getMainLooper())
@@ -66,17 +70,17 @@ class SettingsActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // "isFirst" is set to true every time this screen is paused, not just the first time.
-        ChannelHelper.put("isFirst", true)
+        CityPreferences.putBoolean("isFirst", true)
     }
 
     override fun initData() {
         val flRoot =
             findCachedView(R.id.fl_a_container) as FrameLayout
-        DialogUtils.requireViewGroup(this@SettingsActivity, flRoot)
+        requireViewGroup(flRoot)
         val iv_switch =
             findCachedView(R.id.iv_switch) as CheckBox
         // Reads the stored push flag, choosing the getter by the default value's type
-        val appSp = AppSp.instance()
+        val appSp = CityPreferences
         val defaultPush: Any = false
         // Only the Boolean branch can run while the default is a Boolean, and getBoolean gives
         // false when "isPush" was never stored. The cast on the next line needs a Boolean result,
@@ -95,9 +99,7 @@ class SettingsActivity : BaseActivity() {
         val checkBox =
             findCachedView(R.id.iv_switch) as CheckBox
         // Every toggle is saved at once under "isPush", on the main dispatcher.
-        checkBox.onCheckedChange(Dispatchers.Main) { _, isChecked ->
-            AppSp.instance().put("isPush", isChecked)
-        }
+        checkBox.onCheckedChange(Dispatchers.Main) { button, isChecked -> onPushToggled(button, isChecked) }
 
         val packageInfo = this@SettingsActivity.packageManager.getPackageInfo(this@SettingsActivity.packageName, 0)
         val tvCode = findCachedView(R.id.tv_code) as TextView
@@ -113,7 +115,7 @@ class SettingsActivity : BaseActivity() {
                     ChannelHelper.getChannel(this@SettingsActivity)
                 versionRequest.configKey = "version_message_info"
                 val connectivityManager =
-                    PalaceApp.instance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+                    WatermarkApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
                 var isConnected = false
                 if (connectivityManager != null) {
                     val network = connectivityManager.activeNetwork
@@ -137,10 +139,10 @@ class SettingsActivity : BaseActivity() {
                     // Only the latest job is kept, so onDestroy cancels only the most recent
                     // check.
                     updateCall = CoroutineScope(Dispatchers.Main).launch {
-                        UpdateHelper.checkVersion(versionRequest, this@SettingsActivity)
+                        this@SettingsActivity.checkVersion(versionRequest)
                     }
                 } else {
-                    DialogUtils.postToast("网络连接失败")
+                    postToast("网络连接失败")
                 }
             }
         }
@@ -229,12 +231,7 @@ class SettingsActivity : BaseActivity() {
                     logoutDialog = DeleteUserDialog(this@SettingsActivity)
                 }
                 val dialog = logoutDialog!!
-                val onClickAction: ClickAction = object : ClickAction() {
-                    override fun onClick() {
-                        logout(this@SettingsActivity)
-                    }
-                }
-                dialog.listener = onClickAction
+                dialog.listener = RevokeAgreementListener(this@SettingsActivity)
                 logoutDialog!!.show()
             }
         }
@@ -251,15 +248,10 @@ class SettingsActivity : BaseActivity() {
         val accountUnregistClick: ClickAction = object : ClickAction() {
             override fun onClick() {
                 if (unregisterDialog == null) {
-                    unregisterDialog = BaseDialog(this@SettingsActivity, 0)
+                    unregisterDialog = LogoutDialog(this@SettingsActivity, 0)
                 }
                 val dialog = unregisterDialog!!
-                val onClickAction: ClickAction = object : ClickAction() {
-                    override fun onClick() {
-                        logout(this@SettingsActivity)
-                    }
-                }
-                dialog.listener = onClickAction
+                dialog.callback = LogoutClickListener(this@SettingsActivity)
                 unregisterDialog!!.show()
             }
         }
@@ -268,7 +260,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun initView(bundle: Bundle?) {
         val rlTop = findCachedView(R.id.rl_top) as ConstraintLayout
-        BarUtils.fitStatusBar(this, rlTop)
+        StatusBarUtils.setPaddingTop(this, rlTop)
         val window = window
         // OR-ing keeps the existing UI flags and only adds the light status bar flag.
         window.decorView.systemUiVisibility =
@@ -288,7 +280,7 @@ class SettingsActivity : BaseActivity() {
                 val intent = Intent()
                 intent.putExtra("url", "https://beian.miit.gov.cn/#/Integrated/recordQuery")
                 intent.putExtra("title", "备案")
-                context.startActivity(intent.setClass(context, RecordWebActivity::class.java))
+                context.startActivity(intent.setClass(context, WebViewActivity::class.java))
             }
         }
         RxView.clicks(tvRecord).throttleFirst(2, TimeUnit.SECONDS).subscribe(Action1 { recordClick.onClick() })
@@ -309,7 +301,7 @@ class SettingsActivity : BaseActivity() {
             activity.handler.removeCallbacksAndMessages(null)
             // The push flag and agreement_status are both reset to false before every activity is
             // popped, so the stored state is already reset when the stack closes.
-            AppSp.instance().put("isPush", false)
+            CityPreferences.putBoolean("isPush", false)
             PreferenceStore.getSharedPreferences("app_config").sharedPreferences.edit().putBoolean("agreement_status", false).apply()
             CoreAppActivityUtil.getInstance().popAllActivity()
         }

@@ -39,20 +39,24 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.createBitmap
 import app.camera.home.callback.CameraPermissionCallback
-import app.camera.home.callback.HomeLocationListener
-import app.common.util.LocationHelper
+import app.camera.home.LocatedCityHandler
 import app.common.util.StorageHelper
-import app.permission.helper.PermissionHelper
+import app.location.CityLocator
+import app.permission.CAMERA_PERMISSIONS
+import app.permission.checkPermissions
+import app.permission.postToast
+import app.ui.sticker.OptionPopupWindow
+import app.ui.sticker.StickerPickerDialog
 import com.talvitra.camera.watermark.base.CameraHomeActivity
 import com.talvitra.camera.watermark.R
-import com.syderia.model.WatermarkMode
+import com.mvnmgfe.flsejklrg.WatermarkMode
+import common.preferences.CityPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timer.countdown.core.CountdownTimer
-import u30e1ud06cud130u30e1.ud130u30e9ud06cud130uc6cc.ud06cud130uc6ccu30e1u30e9_2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -80,14 +84,14 @@ class ComicCameraActivity : CameraHomeActivity() {
      * values leave clearPreviewImages and resetPreviewFrame without a matching branch.
      */
     var frameStyle = 0
-    private lateinit var cameraExecutor: ExecutorService
+    lateinit var cameraExecutor: ExecutorService
     private var cameraProvider: ProcessCameraProvider? = null
-    private var previewLayoutParams: FrameLayout.LayoutParams? = null
-    private var job: Job? = null
-    private var cameraSelector: CameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
+    var previewLayoutParams: FrameLayout.LayoutParams? = null
+    var job: Job? = null
+    var cameraSelector: CameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
     private var preview: Preview? = null
-    private var imageCapture: ImageCapture? = null
-    private var overlayView: View? = null
+    var imageCapture: ImageCapture? = null
+    var overlayView: View? = null
     /**
      * While this stays -1, no real display id matches, so the display listener never updates the
      * rotation.
@@ -102,25 +106,25 @@ class ComicCameraActivity : CameraHomeActivity() {
      * Above 1, showCaptureControls shows the continuous tip and leaves the watermark and location
      * rows as they are.
      */
-    private var continuousCount = 1
+    var continuousCount = 1
     /**
      * Reset to 0 whenever a multi-cell frame is cleared.
      */
-    private var captureIndex = 0
+    var stepIndex = 0
     /**
      * Cancelled both on back press (case 2) and in onDestroy.
      */
-    private val countdownTimer = CountdownTimer(5000L, 1000L)
+    val countdownTimer = CountdownTimer(5000L, 1000L)
 
     /**
      * Portrait 3:4. Used both as the camera target resolution and as the base for cell sizes, so
      * changing it changes every frame layout.
      */
-    private var previewSize: Size = Size(1080, 1440)
-    private var ratio4to3 = 1.3333333333
-    private var ratio16to9 = 1.7777777777
+    var previewSize: Size = Size(1080, 1440)
+    var ratio4to3 = 1.3333333333
+    var ratio16to9 = 1.7777777777
 
-    private var savedImageUri: Uri? = null
+    var savedImageUri: Uri? = null
     /**
      * Set only when onPause found a provider to unbind. onResume restarts the camera only in that
      * case, so the first start has to come from elsewhere.
@@ -130,12 +134,17 @@ class ComicCameraActivity : CameraHomeActivity() {
     /**
      * 0 just finishes. Every non-zero value is reset to 0 before finish().
      */
-    private var backPressAction = 0
+    var backPressAction = 0
+
+    /** True while the jigsaw (multi-cell frame) mode is on. */
+    var isJigsawMode = false
+    var stickerPicker: StickerPickerDialog? = null
+    var optionPopup: OptionPopupWindow? = null
 
     /**
      * Resolved on first use. onDestroy is one such use, because it unregisters displayListener.
      */
-    private val displayManager by lazy {
+    val displayManager by lazy {
         getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
     }
     /**
@@ -143,7 +152,7 @@ class ComicCameraActivity : CameraHomeActivity() {
      * field initialisation.
      */
     private val saveDirPath by lazy {
-        StorageHelper.getRootDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
+        StorageHelper.getRootDir().path + "/" + resources.getString(R.string.app_name)
     }
 
     /**
@@ -152,9 +161,8 @@ class ComicCameraActivity : CameraHomeActivity() {
      */
     @SuppressLint("CheckResult")
     fun requestCameraPermission(offset: Int) {
-        PermissionHelper.requestPermissions(
-            this,
-            PermissionHelper.CAMERA_PERMISSIONS,
+        checkPermissions(
+            CAMERA_PERMISSIONS,
             1,
             CameraPermissionCallback(this)
         )
@@ -166,11 +174,11 @@ class ComicCameraActivity : CameraHomeActivity() {
     fun startLocation() {
         findViewById<LinearLayout>(R.id.ll_weizhi_nom).visibility = GONE
         findViewById<ProgressBar>(R.id.pb_weizhi_progress).visibility = VISIBLE
-        val locationHelper = LocationHelper.instance
+        val locationHelper = CityLocator.getInstance()
         // initializes the location client before the listener is set
         locationHelper.locationClient
         // Set before starting, so the first result reaches this listener.
-        locationHelper.listener = HomeLocationListener(this)
+        locationHelper.setCallback(LocatedCityHandler(this))
         // Stopped first, so each call begins from a stopped client.
         locationHelper.locationClient.stopLocation()
         locationHelper.locationClient.startLocation()
@@ -180,7 +188,7 @@ class ComicCameraActivity : CameraHomeActivity() {
      * Keeps imageCapture's target rotation in step with the display, so captures follow the
      * current orientation. Only the display whose id matches displayId is handled.
      */
-    private val displayListener = object : DisplayManager.DisplayListener {
+    val displayListener = object : DisplayManager.DisplayListener {
         override fun onDisplayAdded(displayId: Int) {}
         override fun onDisplayRemoved(displayId: Int) {}
         // findViewById returns null when the preview view is absent. The `?: Unit` makes this
@@ -200,12 +208,11 @@ class ComicCameraActivity : CameraHomeActivity() {
      * Width from getMetrics, which reports the app window area. startCamera uses getRealMetrics,
      * which includes system bars, so the two can differ.
      */
-    val screenWidth: Int
-        get() {
-            val metrics = DisplayMetrics()
-            windowManager.defaultDisplay.getMetrics(metrics)
-            return metrics.widthPixels
-        }
+    fun screenWidth(): Int {
+        val metrics = DisplayMetrics()
+        windowManager.defaultDisplay.getMetrics(metrics)
+        return metrics.widthPixels
+    }
 
     /**
      * Writes a quality-100 JPEG into MediaStore under DCIM/<image>, named by the current
@@ -346,7 +353,7 @@ class ComicCameraActivity : CameraHomeActivity() {
             layoutParams
         // Read once and shared by every layout that has tv_watermark_location. A null or empty
         // value shows the fixed placeholder text instead.
-        val aoiname = ud06cud130uc6ccu30e1u30e9_2.워ララ크("location_city_aoiname")
+        val aoiname = CityPreferences.getString("location_city_aoiname")
 
         // Type N inflates the layout numbered one higher (1 → mode_two … 73 → mode_seventyfour). A
         // null or unknown type falls back to mode_two, the same as type 1. Only layouts with
@@ -1064,7 +1071,7 @@ class ComicCameraActivity : CameraHomeActivity() {
      * the activity lifecycle. Watermark and location rows are shown only in the single-frame
      * style.
      */
-    private fun showCameraControls() {
+    fun showCameraControls() {
         CoroutineScope(Dispatchers.Main).launch {
             delay(200)
             findViewById<ImageView>(R.id.home_camera_image_back).visibility = VISIBLE
@@ -1090,13 +1097,13 @@ class ComicCameraActivity : CameraHomeActivity() {
      * need overlayView to hold the frame inflated by resetPreviewFrame, otherwise the cast of a
      * null lookup throws.
      */
-    private fun clearPreviewImages() {
+    fun clearPreviewImages() {
         when (frameStyle) {
             0 -> findViewById<ImageView>(R.id.home_camera_image_show).setImageResource(0)
             1 -> {
 
                 // A new multi-cell round starts from the first cell.
-                captureIndex = 0
+                stepIndex = 0
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_two_one) as ImageView)
                     .setImageResource(0)
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_two_two) as ImageView)
@@ -1109,7 +1116,7 @@ class ComicCameraActivity : CameraHomeActivity() {
 
             2 -> {
 
-                captureIndex = 0
+                stepIndex = 0
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_four_one) as ImageView)
                     .setImageResource(0)
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_four_two) as ImageView)
@@ -1124,7 +1131,7 @@ class ComicCameraActivity : CameraHomeActivity() {
 
 
             3 -> {
-                captureIndex = 0
+                stepIndex = 0
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_longTwo_one) as ImageView)
                     .setImageResource(0)
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_longTwo_two) as ImageView)
@@ -1135,7 +1142,7 @@ class ComicCameraActivity : CameraHomeActivity() {
 
             4 -> {
 
-                captureIndex = 0
+                stepIndex = 0
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_threethree_one) as ImageView)
                     .setImageResource(0)
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_threethree_two) as ImageView)
@@ -1148,7 +1155,7 @@ class ComicCameraActivity : CameraHomeActivity() {
 
             5 -> {
 
-                captureIndex = 0
+                stepIndex = 0
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_twotwo_one) as ImageView)
                     .setImageResource(0)
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_twotwo_two) as ImageView)
@@ -1168,7 +1175,7 @@ class ComicCameraActivity : CameraHomeActivity() {
 
             6 -> {
 
-                captureIndex = 0
+                stepIndex = 0
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_fourtwo_one) as ImageView)
                     .setImageResource(0)
                 (overlayView?.findViewById<ImageView>(R.id.home_camera_image_show_fourtwo_two) as ImageView)
@@ -1259,8 +1266,14 @@ class ComicCameraActivity : CameraHomeActivity() {
         )
     }
 
+    /** Scans the photos saved in saveBitmapToDirectoryPath into the gallery. */
+    fun updateGallery() {
+        val files = File(saveBitmapToDirectoryPath).listFiles() ?: return
+        MediaScannerConnection.scanFile(this, files.map { it.absolutePath }.toTypedArray(), null, null)
+    }
+
     private fun showToastSaved() {
-        ud06cud130uc6ccu30e1u30e9_2.터ラメ워크크크("已保存到相册")
+        postToast("已保存到相册")
     }
 
 
@@ -1302,7 +1315,7 @@ class ComicCameraActivity : CameraHomeActivity() {
     /**
      * Restores the capture controls immediately, with no delay.
      */
-    private fun showCaptureControls() {
+    fun showCaptureControls() {
         findViewById<ImageView>(R.id.home_camera_image_back).visibility = VISIBLE
         findViewById<TextView>(R.id.home_camera_image_proportion).visibility = VISIBLE
         findViewById<ImageView>(R.id.home_camera_image_switch).visibility = VISIBLE

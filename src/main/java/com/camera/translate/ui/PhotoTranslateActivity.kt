@@ -2,15 +2,16 @@ package com.camera.translate.ui
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.helper.common.PermissionHelper
-import app.ui.sticker.BaseTipDialog
+import app.camera.comic.ActivityCloseListener
 import app.camera.comic.ConfirmDialog
-import app.ui.common.dialog.LoadingDialog
+import app.camera.comic.LoadingDialogFragment
+import app.camera.comic.TranslateLanguageDialog
+import app.permission.STORAGE_PERMISSIONS
+import app.permission.checkPermissions
 import app.util.common.StatusBarUtils
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
@@ -23,7 +24,6 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -39,17 +39,18 @@ import java.util.concurrent.TimeUnit
  */
 class PhotoTranslateActivity : BaseActivity2<PhotoSelectModule>() {
     private var subscription: Disposable? = null
-    private var translatedBitmap: Bitmap? = null // 用于保存翻译后的图片
-    private var progressPopup: BaseTipDialog? = null
-    private var loadingDialog: LoadingDialog? = null
+    var translatedBitmap: Bitmap? = null // 用于保存翻译后的图片
+    private var progressPopup: TranslateLanguageDialog? = null
+    var loadingDialog: LoadingDialogFragment? = null
     private var exitDialog: ConfirmDialog? = null
     private var noTextDialog: ConfirmDialog? = null
-    private var isTranslationShown = false
+    var confirmDialog: ConfirmDialog? = null
+    var isTranslationShown = false
     private var photoUrl: String? = null
-    private var fromLanguage = "auto"
-    private var toLanguage = "en"
-    private var fromTxt = "自动检测"
-    private var toTxt = "英语"
+    var fromLanguage = "auto"
+    var toLanguage = "en"
+    var fromTxt = "自动检测"
+    var toTxt = "英语"
     /**
      * Starts at 1 because a successful translation shows the translated image first.
      */
@@ -98,20 +99,12 @@ class PhotoTranslateActivity : BaseActivity2<PhotoSelectModule>() {
         // throttleFirst takes the first tap and ignores further taps for 2 seconds, so one press
         // cannot save twice.
         RxView.clicks(mTextSave).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            PermissionHelper.request(this) {
-                // Nothing is saved until a translated bitmap exists. The image is inserted into
-                // the system gallery.
-                translatedBitmap?.let { bitmap ->
-                    MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null)
-                }
-            }
+            checkPermissions(STORAGE_PERMISSIONS, 4, SaveBitmapAction(this))
         }
         //重新拍摄按钮
         var mTextAgain = findViewById<TextView>(R.id.tv_agin_shoot)
         RxView.clicks(mTextAgain).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            PermissionHelper.request(this) {
-                finish()
-            }
+            checkPermissions(STORAGE_PERMISSIONS, 4, RetakeDialogAction(this))
         }
         val ivContent = findViewById<ImageView>(R.id.iv_translation_content)
         //翻译结果点击
@@ -143,21 +136,12 @@ class PhotoTranslateActivity : BaseActivity2<PhotoSelectModule>() {
         RxView.clicks(lyTranslation).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             // The picker dialog is created on first tap and reused afterwards.
             if (progressPopup == null) {
-                progressPopup = BaseTipDialog(this)
+                progressPopup = TranslateLanguageDialog(this)
             }
             progressPopup?.apply {
+                // The listener sets the labels and codes, then translates again.
+                itemListener = LanguagePairListener(this@PhotoTranslateActivity)
                 show(supportFragmentManager)
-                // The new languages only update the labels and the stored fields. The current
-                // result is not translated again, because requests are built only in
-                // showTranslationResult.
-                setConfirmListener { from, to, fromName, toName ->
-                    fromLanguage = from
-                    toLanguage = to
-                    fromTxt = fromName
-                    toTxt = toName
-                    this@PhotoTranslateActivity.findViewById<TextView>(R.id.tv_form).text = fromTxt
-                    this@PhotoTranslateActivity.findViewById<TextView>(R.id.tv_to).text = toTxt
-                }
             }
         }
 
@@ -193,7 +177,7 @@ class PhotoTranslateActivity : BaseActivity2<PhotoSelectModule>() {
     }
 
     // 显示切换提示，倒计时结束后隐藏
-    private fun updateViewMode(viewMode: Int) {
+    fun updateViewMode(viewMode: Int) {
         currentView = viewMode
         val tvQh = findViewById<TextView>(R.id.tv_qh)
         tvQh.visibility = View.VISIBLE
@@ -211,14 +195,14 @@ class PhotoTranslateActivity : BaseActivity2<PhotoSelectModule>() {
             .subscribe()
     }
 
-    private var resultText: String? = null
+    var resultText: String? = null
 
     /**
      * Shows the scanning overlay and hides save and reshoot while the photo is compressed and sent
      * for translation. Luban leaves files under 100 KB uncompressed. This relies on photoUrl being
      * non-null, which the caller in setupViews checks.
      */
-    private fun showTranslationResult() {
+    fun showTranslationResult() {
         // 显示需要的布局和按钮
         findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE //顶部关闭按钮
         findViewById<TextView>(R.id.tv_agin_shoot).visibility = View.GONE //重新拍摄按钮
@@ -233,30 +217,10 @@ class PhotoTranslateActivity : BaseActivity2<PhotoSelectModule>() {
                 override fun onStart() {}
 
                 override fun onSuccess(file: File) {
-                    // The translation request runs on the IO dispatcher. All view changes are
-                    // switched back to Main.
-                    CoroutineScope(Dispatchers.IO).launch {
-                        val result = mPresenter.translateImage(
-                            createFilePart(file, "file"),
-                            createTextPart(fromLanguage),
-                            createTextPart(toLanguage)
-                        )
-                        withContext(Dispatchers.Main) {
-                            // Save and reshoot come back whether or not the result is usable.
-                            findViewById<ScanFrameView>(R.id.scanner_view).visibility = View.GONE
-                            findViewById<TextView>(R.id.tv_agin_shoot).visibility = View.VISIBLE
-                            findViewById<TextView>(R.id.tv_save).visibility = View.VISIBLE
-                            resultText = result.first
-                            translatedBitmap = result.second
-                            // Both text and image are required. Otherwise a dialog is shown whose
-                            // confirm closes the screen.
-                            if (resultText.isNullOrEmpty() || translatedBitmap == null) {
-                                showNoTextDialog()
-                            } else {
-                                findViewById<ImageView>(R.id.iv_translation_content).setImageBitmap(translatedBitmap)
-                                updateViewMode(1)
-                            }
-                        }
+                    // Token, then translation; the Retrofit calls are main-safe and the results
+                    // touch views.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        fetchTokenAndTranslate(file)
                     }
                 }
 
@@ -278,11 +242,7 @@ class PhotoTranslateActivity : BaseActivity2<PhotoSelectModule>() {
         // The dialog is built once. Its listener, title and content are applied again on every
         // show.
         exitDialog = exitDialog ?: ConfirmDialog(this, "提示", "返回将放弃已拍摄页面，确认返回吗？")
-        exitDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
-            override fun onConfirm() {
-                finish()
-            }
-        })
+        exitDialog!!.setConfirmListener(ActivityCloseListener(this))
         exitDialog!!.apply {
             show()
             findViewById<TextView>(R.id.tv_title).text = "提示"
@@ -291,16 +251,12 @@ class PhotoTranslateActivity : BaseActivity2<PhotoSelectModule>() {
     }
 
     //没有获取到识别文字
-    private fun showNoTextDialog() {
+    fun showNoTextDialog() {
         if (noTextDialog == null) {
             noTextDialog = ConfirmDialog(this, "", "没有检测到您要翻译的文字，请确认拍摄文字清晰，语言方向正确", false)
         }
         noTextDialog!!.show()
-        noTextDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
-            override fun onConfirm() {
-                finish()
-            }
-        })
+        noTextDialog!!.setConfirmListener(ActivityCloseListener(this))
     }
     override fun onDestroy() {
         super.onDestroy()

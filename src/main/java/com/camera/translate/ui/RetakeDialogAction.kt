@@ -16,8 +16,7 @@ class RetakeDialogAction(private val activity: PhotoTranslateActivity) : () -> U
                 "重拍替换",
                 "重拍替换将删除当前图片，确定重拍吗？",
                 false,
-                null,
-                24
+                null
             )
         }
         

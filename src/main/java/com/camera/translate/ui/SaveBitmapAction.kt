@@ -6,7 +6,8 @@ import app.camera.comic.LoadingDialogFragment
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
-import u30e1ud06cud130u30e1.ud130u30e9ud06cud130uc6cc.ud06cud130uc6ccu30e1u30e9_2
+import app.common.util.StorageHelper
+import app.permission.postToast
 
 class SaveBitmapAction(private val activity: PhotoTranslateActivity) : () -> Unit {
     
@@ -14,12 +15,12 @@ class SaveBitmapAction(private val activity: PhotoTranslateActivity) : () -> Uni
         // Saving needs both a non-empty result text and a translated bitmap; otherwise only the
         // no-text dialog is shown.
         if (activity.resultText.isNullOrEmpty() || activity.translatedBitmap == null) {
-            PhotoTranslateActivity.showNoTextDialog(activity)
+            activity.showNoTextDialog()
             return
         }
         
-        // Nothing is saved while translationVisible is true.
-        if (activity.translationVisible) return
+        // Nothing is saved while isTranslationShown is true.
+        if (activity.isTranslationShown) return
         
         // Show loading dialog
         if (activity.loadingDialog == null) {
@@ -29,7 +30,7 @@ class SaveBitmapAction(private val activity: PhotoTranslateActivity) : () -> Uni
         activity.loadingDialog!!.show(activity.supportFragmentManager)
         
         // Write the bitmap to a new file
-        val file = ud06cud130uc6ccu30e1u30e9_2.워워터メラ워크워워워(activity, "${System.currentTimeMillis()}.png")
+        val file = StorageHelper.getPictureFile(activity, "${System.currentTimeMillis()}.png")
         // result turns true only if compress, flush and close all return without throwing; on
         // failure the activity stays open.
         var result = false
@@ -50,7 +51,7 @@ class SaveBitmapAction(private val activity: PhotoTranslateActivity) : () -> Uni
         
         // Report success and close with the result
         if (result) {
-            ud06cud130uc6ccu30e1u30e9_2.터ラメ워크크크("保存成功")
+            postToast("保存成功")
             
             val intent = Intent()
             // The activity finishes with result code 996 only after a successful write.

@@ -1,11 +1,12 @@
 package com.client.app.ui
 
+import com.app.ui.feedback.SettingsActivity
 import app.cache.logout.view.dialog.UpdateDialog
-import app.common.util.ToastUtils
 import app.http.api.ApiClient
-import app.location.VersionUtils
+import app.location.DialogUtils
+import app.permission.postToast
 import com.data.model.VersionConfig
-import com.data.model.VersionRequest
+import com.mvnmgfe.flsejklrg.VersionRequest
 import com.google.gson.Gson
 import core.utils.AppUtils
 
@@ -14,20 +15,20 @@ suspend fun SettingsActivity.checkVersion(bean: VersionRequest) {
         val response = ApiClient(2).service().fetchConfig(bean)
         val data = response.data
         if (response.code != 200 || data == null) {
-            ToastUtils.postToast("您已是最新版本")
+            postToast("您已是最新版本")
             return
         }
 
         val configValue = data.configValue
         if (configValue.isNullOrEmpty()) {
-            ToastUtils.postToast("您已是最新版本")
+            postToast("您已是最新版本")
             return
         }
 
         val config = Gson().fromJson(configValue, VersionConfig::class.java)
         // Only status 1 offers an update.
         if (data.status != 1) {
-            ToastUtils.postToast("您已是最新版本")
+            postToast("您已是最新版本")
             return
         }
         // A null config or versionId returns quietly, without the toast.
@@ -35,16 +36,16 @@ suspend fun SettingsActivity.checkVersion(bean: VersionRequest) {
 
         val newVersion = config.versionId ?: return
         val currentVersion = AppUtils.appVersion()
-        if (VersionUtils.isVersionLessThan(currentVersion, newVersion)) {
+        if (DialogUtils.isVersionLessThan(currentVersion, newVersion)) {
             // A missing body, URL or mustUpdate flag throws here, and the user is told they are up
             // to date.
             updateDialog = UpdateDialog(this, newVersion, config.versionBody!!, config.downloadUrl!!, config.mustUpdate!!)
             updateDialog?.show()
         } else {
-            ToastUtils.postToast("您已是最新版本")
+            postToast("您已是最新版本")
         }
     } catch (e: Exception) {
         // Network and JSON errors also show the up-to-date message.
-        ToastUtils.postToast("您已是最新版本")
+        postToast("您已是最新版本")
     }
 }

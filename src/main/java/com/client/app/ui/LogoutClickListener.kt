@@ -1,15 +1,16 @@
 package com.client.app.ui
 
-import app.cache.logout.view.PreviewStarter
+import com.app.ui.feedback.SettingsActivity
 import app.cache.logout.LogoutTipAction
+import app.cache.logout.dialog.LogoutDialog
 
-class LogoutClickListener(private val activity: SettingsActivity) : LogoutTipAction.item {
-    override fun onClick() {
-        // The dialog is built once and reused; its click listener is reset on every click.
+class LogoutClickListener(private val activity: SettingsActivity) : LogoutDialog.item {
+    override fun onConfirm() {
+        // The dialog is built once and reused; its callback is reset on every click.
         if (activity.spareDialog == null) {
-            activity.spareDialog = LogoutTipAction(activity, 1)
+            activity.spareDialog = LogoutDialog(activity, 1)
         }
-        activity.spareDialog!!.clickListener = PreviewStarter(activity)
+        activity.spareDialog!!.callback = LogoutTipAction(activity)
         activity.spareDialog!!.show()
     }
 }

@@ -8,12 +8,12 @@ import com.talvitra.camera.watermark.base.BaseActivity
  * Only supplies a layout; initView and initData do nothing.
  */
 class GuideActivity : BaseActivity() {
-    override fun initView() {
+    override fun initView(savedInstanceState: Bundle?) {
 
     }
 
     override fun getLayoutId() = R.layout.ua_activity_guide
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData() {
     }
 }

@@ -13,12 +13,12 @@ import com.talvitra.camera.watermark.base.BaseActivity
 import com.syderia.main.MainTabActivity
 import com.ny.key.KeyInfro
 import kotlinx.android.synthetic.main.ua_activity_splash.*
-import util.prefs.CityPreferences
-import common.context.AppContext
+import common.core.util.PreferenceStore
+import common.preferences.CityPreferences
+import support.channel.ChannelHelper
 import app.privacy.dialog.PrivacyDialog
 import app.privacy.dialog.BaiduAccountCallBack
 import feature.privacy.ui.dialog.PolicyCallback
-import feature.preview.start.PreviewStarter
 
 /**
  * Splash screen: shows the privacy dialog until agreement is stored, then plays the loading
@@ -38,7 +38,7 @@ class SplashActivity : BaseActivity() {
         finish()
     }
 
-    override fun initView() {}
+    override fun initView(savedInstanceState: Bundle?) {}
 
     @SuppressLint("MissingSuperCall")
     override fun onDestroy() {
@@ -50,22 +50,22 @@ class SplashActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.ua_activity_splash
 
-    override fun initData(savedInstanceState: Bundle?) {
-        val channel = CityPreferences.getChannel(this)
+    override fun initData() {
+        val channel = ChannelHelper.getChannel(this)
         // Only channels containing this substring get fixed agreement URLs stored; all others get
         // the policy shown instead.
         if (channel.contains("baidu")) {
-            CityPreferences.putUrl("privacy_agreement",
+            CityPreferences.putString("privacy_agreement",
                 "https://h5.vendor.example/protocol-config/app/e102fa0e71ba4052bcb66523c173bf22.html")
-            CityPreferences.putUrl("user_agreement",
+            CityPreferences.putString("user_agreement",
                 "https://h5.vendor.example/protocol-config/app/82ae878531ae4bb9a2a30abb9f91e08a.html")
-            CityPreferences.putUrl("sdk_list_agreement",
+            CityPreferences.putString("sdk_list_agreement",
                 "https://h5.vendor.example/protocol-config/app/422d7ea39afe448898c771c2d5652ef5.html")
-            CityPreferences.putUrl("detailed_list_agreement",
+            CityPreferences.putString("detailed_list_agreement",
                 "https://h5.vendor.example/protocol-config/app/30e43258fc7541edb9b37721a28d9364.html")
         } else {
-            CityPreferences.showPolicy(
-                CityPreferences.buildPolicy(AppContext.getInstance()),
+            PolicyCallback.showPolicy(
+                PolicyCallback.buildPolicy(WatermarkApplication.getInstance()),
                 null,
                 null,
                 PolicyCallback(null),
@@ -75,7 +75,7 @@ class SplashActivity : BaseActivity() {
         }
 
         // Defaults to false, so a first launch always shows the privacy dialog.
-        val agreement_status = PreviewStarter.getPrefs("app_config").prefs.getBoolean("agreement_status", false)
+        val agreement_status = PreferenceStore.getSharedPreferences("app_config").sharedPreferences.getBoolean("agreement_status", false)
         if (agreement_status){
             startLoading()
         }else{
@@ -83,7 +83,7 @@ class SplashActivity : BaseActivity() {
                 override fun onAgree() {
                     // Agreement is stored before SDK setup and loading, so later launches go
                     // straight to startLoading.
-                    PreviewStarter.getPrefs("app_config").prefs.edit().putBoolean("agreement_status",true).apply()
+                    PreferenceStore.getSharedPreferences("app_config").sharedPreferences.edit().putBoolean("agreement_status",true).apply()
                     (WatermarkApplication.getInstance() as  WatermarkApplication).initUmengSdk()
                     startLoading()
                 }

@@ -1,0 +1,8 @@
+package app.common.action
+
+object Actions {
+    /** A control's click handler. */
+    interface Action {
+        fun perform()
+    }
+}

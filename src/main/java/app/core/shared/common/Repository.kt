@@ -1,0 +1,3 @@
+package app.core.shared.common
+
+class Repository

@@ -1,0 +1,5 @@
+package com.comicapp.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+class EditorViewModel : ViewModel()

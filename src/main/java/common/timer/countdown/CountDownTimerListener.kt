@@ -1,0 +1,7 @@
+package common.timer.countdown
+
+interface CountDownTimerListener {
+    fun onTick(millisUntilFinished: Long)
+    fun onFinish()
+    fun onCancel()
+}
