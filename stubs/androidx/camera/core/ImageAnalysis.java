@@ -1,5 +1,6 @@
 // Stand-in for CameraX (androidx.camera) ImageAnalysis: CameraX is served only at 1.5+, and under
-// Robolectric there is no camera to give frames, so the analyzer is stored and never called.
+// Robolectric there is no camera to give frames, so the analyzer is stored and never called
+// (target rotation and resolution are accepted but have no frames to act on).
 package androidx.camera.core;
 
 import android.util.Size;
@@ -11,14 +12,10 @@ public final class ImageAnalysis extends UseCase {
         void analyze(ImageProxy image);
     }
 
-    private final int targetRotation;
-    @Nullable private final Size targetResolution;
-    @Nullable private Executor analyzerExecutor;
-    @Nullable private Analyzer analyzer;
+    @Nullable private volatile Executor analyzerExecutor;
+    @Nullable private volatile Analyzer analyzer;
 
-    private ImageAnalysis(Builder b) {
-        targetRotation = b.targetRotation;
-        targetResolution = b.targetResolution;
+    private ImageAnalysis() {
     }
 
     public void setAnalyzer(Executor executor, Analyzer analyzer) {
@@ -27,21 +24,16 @@ public final class ImageAnalysis extends UseCase {
     }
 
     public static final class Builder {
-        private int targetRotation;
-        @Nullable private Size targetResolution;
-
         public Builder setTargetResolution(Size resolution) {
-            targetResolution = resolution;
             return this;
         }
 
         public Builder setTargetRotation(int rotation) {
-            targetRotation = rotation;
             return this;
         }
 
         public ImageAnalysis build() {
-            return new ImageAnalysis(this);
+            return new ImageAnalysis();
         }
     }
 }

@@ -27,13 +27,11 @@ public final class ImageCapture extends UseCase {
     private static final int DEFAULT_HEIGHT = 640;
 
     private final int captureMode;
-    private final int flashMode; // kept as set; there is no flash unit to drive
     @Nullable private final Size targetResolution;
     private volatile int targetRotation;
 
     private ImageCapture(Builder b) {
         captureMode = b.captureMode;
-        flashMode = b.flashMode;
         targetResolution = b.targetResolution;
         targetRotation = b.targetRotation;
     }
@@ -166,7 +164,6 @@ public final class ImageCapture extends UseCase {
 
     public static final class Builder {
         private int captureMode = CAPTURE_MODE_MAXIMIZE_QUALITY;
-        private int flashMode = FLASH_MODE_OFF;
         private int targetRotation;
         @Nullable private Size targetResolution;
 
@@ -175,8 +172,8 @@ public final class ImageCapture extends UseCase {
             return this;
         }
 
+        /** Accepted as the API has it; there is no flash unit to drive. */
         public Builder setFlashMode(int mode) {
-            flashMode = mode;
             return this;
         }
 

@@ -1,5 +1,6 @@
 // Stand-in for CameraX (androidx.camera) Preview: CameraX is served only at 1.5+, and under
-// Robolectric there is no camera to give frames, so the preview only remembers where it would draw.
+// Robolectric there is no camera to give frames, so the preview only remembers where it would draw
+// (target rotation and resolution are accepted but have no frames to act on).
 package androidx.camera.core;
 
 import android.util.Size;
@@ -10,13 +11,9 @@ public final class Preview extends UseCase {
     public interface SurfaceProvider {
     }
 
-    private final int targetRotation;
-    @Nullable private final Size targetResolution;
-    @Nullable private SurfaceProvider surfaceProvider;
+    @Nullable private volatile SurfaceProvider surfaceProvider;
 
-    private Preview(Builder b) {
-        targetRotation = b.targetRotation;
-        targetResolution = b.targetResolution;
+    private Preview() {
     }
 
     public void setSurfaceProvider(@Nullable SurfaceProvider provider) {
@@ -24,21 +21,16 @@ public final class Preview extends UseCase {
     }
 
     public static final class Builder {
-        private int targetRotation;
-        @Nullable private Size targetResolution;
-
         public Builder setTargetRotation(int rotation) {
-            targetRotation = rotation;
             return this;
         }
 
         public Builder setTargetResolution(Size resolution) {
-            targetResolution = resolution;
             return this;
         }
 
         public Preview build() {
-            return new Preview(this);
+            return new Preview();
         }
     }
 }
