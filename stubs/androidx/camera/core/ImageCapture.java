@@ -152,7 +152,7 @@ public final class ImageCapture extends UseCase {
     public static final class OutputFileResults {
         @Nullable private final Uri savedUri;
 
-        OutputFileResults(@Nullable Uri savedUri) {
+        public OutputFileResults(@Nullable Uri savedUri) {
             this.savedUri = savedUri;
         }
 

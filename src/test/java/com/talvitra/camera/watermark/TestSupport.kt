@@ -2,6 +2,7 @@ package com.talvitra.camera.watermark
 
 import android.app.Activity
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import server.StubServer
@@ -11,15 +12,23 @@ val stubServer: StubServer by lazy {
     StubServer().start().also { System.setProperty("server.base.url", it.baseUrl) }
 }
 
-/** Runs the main looper until cond holds (work from other threads lands there), or fails. */
+/**
+ * Runs the main looper, its clock stepping with real time, until cond holds (work from other
+ * threads lands there), or fails.
+ */
 fun idleUntil(timeoutMs: Long = 5000, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (cond()) return
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
         Thread.sleep(10)
     }
+}
+
+/** Moves the main looper's clock (and with it the app's clock) on by ms, running what falls due. */
+fun advance(ms: Long) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 }
 
 fun grant(vararg permissions: String) {

@@ -1,0 +1,297 @@
+package com.talvitra.camera.watermark
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import androidx.recyclerview.widget.RecyclerView
+import app.camera.home.HomeCameraCallback
+import app.ui.sticker.PermissionDialog
+import app.ui.sticker.StickerPickerDialog
+import com.camera.app.activity.ComicCameraActivity
+import com.mvnmgfe.flsejklrg.WatermarkMode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CameraTest {
+
+    private fun openCamera(mark: WatermarkMode? = WatermarkMode(2, false, "春意盎然", R.mipmap.cyar), granted: Boolean = true): ComicCameraActivity {
+        if (granted) grant(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        // The device's shared storage volume, which the all-files access check looks at.
+        ShadowEnvironment.addExternalDir("emulated")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ComicCameraActivity::class.java).putExtra("markMode", mark)
+        val activity = Robolectric.buildActivity(ComicCameraActivity::class.java, intent).setup().get()
+        if (granted) idleUntil { activity.imageCapture != null && activity.findViewById<FrameLayout>(R.id.home_camera_mark).childCount > 0 }
+        return activity
+    }
+
+    private fun ComicCameraActivity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        idleUntil { true }
+    }
+
+    private fun ComicCameraActivity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    private fun ComicCameraActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Watermark pictures written to the gallery through MediaStore. */
+    private fun ComicCameraActivity.galleryInserts() =
+        shadowOf(contentResolver).insertStatements.filter { it.contentValues.containsKey(MediaStore.MediaColumns.RELATIVE_PATH) }
+
+    @Test
+    fun startBindsPreviewAndDrawsDraggableWatermark() {
+        val activity = openCamera()
+        val mark = activity.findViewById<FrameLayout>(R.id.home_camera_mark).getChildAt(0)
+        val preview = activity.previewSize
+        // Bottom-left by default: 20 dp in, flush with the bottom of the preview.
+        assertEquals(20, activity.watermark!!.left)
+        assertEquals(preview.height - mark.measuredHeight, activity.watermark!!.top)
+        idleUntil { mark.height > 0 }
+        val time = SystemClock.uptimeMillis()
+        mark.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        mark.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 150f, 40f, 0))
+        assertEquals(70, activity.watermark!!.left)
+        assertEquals(preview.height - mark.measuredHeight - 60, activity.watermark!!.top)
+        // Dragging far out stays inside the preview.
+        mark.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, -900f, 2000f, 0))
+        assertEquals(0, activity.watermark!!.left)
+        assertEquals(preview.height - mark.height, activity.watermark!!.top)
+    }
+
+    @Test
+    fun withoutCameraPermissionTheCameraAsksForIt() {
+        val activity = openCamera(granted = false)
+        idleUntil { ShadowDialog.getLatestDialog() is PermissionDialog }
+        assertNull(activity.imageCapture)
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        // The proportion and switch controls ask again instead of acting.
+        activity.click(R.id.home_camera_image_proportion)
+        assertEquals("3:4", activity.text(R.id.home_camera_image_proportion))
+    }
+
+    @Test
+    fun singleShotReviewReturnAndUpload() {
+        val activity = openCamera()
+        activity.click(R.id.home_camera_image_take_picture)
+        idleUntil { activity.visible(R.id.home_camera_image_upload) && activity.visible(R.id.home_camera_complete_all) }
+        assertFalse(activity.visible(R.id.home_camera_image_take_picture))
+        assertFalse(activity.visible(R.id.home_camera_previewView))
+        assertTrue(activity.visible(R.id.home_camera_image_return))
+        idleUntil { activity.findViewById<ImageView>(R.id.home_camera_image_show).drawable != null }
+
+        activity.click(R.id.home_camera_image_return)
+        idleUntil { activity.visible(R.id.home_camera_image_take_picture) }
+        assertFalse(activity.visible(R.id.home_camera_complete_all))
+        assertNull(activity.findViewById<ImageView>(R.id.home_camera_image_show).drawable)
+
+        // A second shot, then upload saves the picture with its watermark into the gallery.
+        Thread.sleep(1100)
+        activity.click(R.id.home_camera_image_take_picture)
+        idleUntil { activity.visible(R.id.home_camera_complete_all) }
+        activity.click(R.id.home_camera_image_upload)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "已保存到相册" }
+        assertEquals("DCIM/水印相机", activity.galleryInserts().single().contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        idleUntil { activity.visible(R.id.home_camera_image_take_picture) }
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // so that "full" differs from 3:4
+    fun proportionCyclesAndCameraSwitches() {
+        val activity = openCamera()
+        val width = activity.previewSize.width
+        val heights = mutableListOf<Int>()
+        repeat(4) {
+            activity.click(R.id.home_camera_image_proportion)
+            heights.add(activity.previewSize.height)
+            Thread.sleep(150)
+        }
+        assertEquals("3:4", activity.text(R.id.home_camera_image_proportion))
+        assertEquals(width, heights[0])
+        assertEquals((width * 1.7777777777).toInt(), heights[1])
+        assertTrue(heights[2] > heights[0] && heights[2] != heights[1])
+        assertEquals((width * 1.3333333333).toInt(), heights[3])
+
+        assertEquals(CameraSelector.DEFAULT_FRONT_CAMERA, activity.cameraSelector)
+        activity.click(R.id.home_camera_image_switch)
+        assertEquals(CameraSelector.DEFAULT_BACK_CAMERA, activity.cameraSelector)
+    }
+
+    @Test
+    fun continuousButtonCyclesAndTipCloseResets() {
+        val activity = openCamera()
+        activity.click(R.id.home_camera_image_continuous)
+        assertEquals("5张连拍模式", activity.text(R.id.home_camera_tip_continuous_model))
+        assertFalse(activity.visible(R.id.ll_shuiyin))
+        Thread.sleep(550)
+        activity.click(R.id.home_camera_image_continuous)
+        assertEquals(10, activity.continuousCount)
+        assertEquals("10张连拍模式", activity.text(R.id.home_camera_tip_continuous_model))
+        Thread.sleep(550)
+        activity.click(R.id.home_camera_image_continuous)
+        assertEquals(1, activity.continuousCount)
+        assertFalse(activity.visible(R.id.home_camera_tip_continuous))
+
+        Thread.sleep(550)
+        activity.click(R.id.home_camera_image_continuous)
+        activity.click(R.id.home_camera_tip_close)
+        assertEquals(1, activity.continuousCount)
+        assertTrue(activity.visible(R.id.ll_shuiyin))
+    }
+
+    @Test
+    fun burstCountsDownThenSavesEveryShot() {
+        val activity = openCamera()
+        activity.click(R.id.home_camera_image_continuous)
+        activity.click(R.id.home_camera_image_take_picture)
+        assertTrue(activity.visible(R.id.home_camera_image_cancel))
+        assertFalse(activity.visible(R.id.home_camera_image_take_picture))
+        val seen = mutableSetOf<String>()
+        idleUntil(10000) {
+            if (activity.visible(R.id.home_camera_chronometer)) seen.add(activity.text(R.id.home_camera_chronometer))
+            ShadowToast.getTextOfLatestToast() == "已保存到相册"
+        }
+        assertEquals(setOf("5", "4", "3", "2", "1"), seen)
+        assertEquals(5, File(activity.saveBitmapToDirectoryPath).listFiles()!!.size)
+        assertTrue(activity.visible(R.id.home_camera_image_take_picture))
+    }
+
+    @Test
+    fun cancelStopsTheCountdownAndBackLeaves() {
+        val activity = openCamera()
+        activity.click(R.id.home_camera_image_continuous)
+        activity.click(R.id.home_camera_image_take_picture)
+        idleUntil { activity.visible(R.id.home_camera_chronometer) }
+        activity.click(R.id.home_camera_image_cancel)
+        assertNull(activity.countdownTimer.timer)
+        idleUntil { activity.visible(R.id.home_camera_image_take_picture) }
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(1500)
+        idleUntil { true }
+        assertTrue(File(activity.saveBitmapToDirectoryPath).listFiles().isNullOrEmpty())
+
+        // Back during a countdown stops it and leaves the camera.
+        Thread.sleep(1100)
+        activity.click(R.id.home_camera_image_take_picture)
+        assertEquals(2, activity.backPressAction)
+        activity.onBackPressed()
+        assertNull(activity.countdownTimer.timer)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun jigsawFramesFillSlotsInOrderAndUpload() {
+        val activity = openCamera()
+        activity.click(R.id.home_camera_image_jigsaw)
+        assertTrue(activity.isJigsawMode)
+        assertEquals(1, activity.frameStyle)
+        assertTrue(activity.visible(R.id.home_camera_image_palaces) && activity.visible(R.id.home_camera_jigsaw_return))
+        assertFalse(activity.visible(R.id.ll_shuiyin))
+        assertTrue(activity.findViewById<View>(R.id.focus_layout) != null)
+
+        activity.click(R.id.home_camera_image_palaces)
+        val popup = activity.optionPopup!!
+        assertTrue(popup.isShowing && popup.option1!!.isChecked)
+        popup.option3!!.performClick()
+        assertEquals(3, activity.frameStyle)
+        assertTrue(activity.findViewById<View>(R.id.grid_layout) != null)
+
+        activity.click(R.id.home_camera_image_take_picture)
+        idleUntil { activity.findViewById<ImageView>(R.id.home_camera_image_show_longTwo_one).drawable != null }
+        assertEquals(Gravity.END, activity.previewLayoutParams!!.gravity)
+        assertFalse(activity.visible(R.id.home_camera_image_upload))
+        Thread.sleep(1100)
+        activity.click(R.id.home_camera_image_take_picture)
+        idleUntil { activity.findViewById<ImageView>(R.id.home_camera_image_show_longTwo_two).drawable != null }
+        assertTrue(activity.visible(R.id.home_camera_image_upload))
+
+        activity.click(R.id.home_camera_image_upload)
+        idleUntil { activity.galleryInserts().size == 1 }
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast())
+
+        activity.click(R.id.home_camera_jigsaw_return)
+        assertFalse(activity.isJigsawMode)
+        assertEquals(0, activity.frameStyle)
+        assertEquals(0, activity.findViewById<FrameLayout>(R.id.home_camera_frame_show).childCount)
+        assertTrue(activity.visible(R.id.ll_shuiyin))
+    }
+
+    @Test
+    fun fourCellFrameTakesSlotsInShotOrder() {
+        val activity = openCamera()
+        activity.frameStyle = 2
+        activity.resetPreviewFrame()
+        val slots = listOf(R.id.home_camera_image_show_four_one, R.id.home_camera_image_show_four_two,
+            R.id.home_camera_image_show_four_three, R.id.home_camera_image_show_four_four)
+        val gravities = listOf(Gravity.TOP or Gravity.END, Gravity.START, Gravity.END, Gravity.TOP or Gravity.START)
+        val margins = listOf(0, activity.previewSize.height / 2, activity.previewSize.height / 2, 0)
+        val shot = File(RuntimeEnvironment.getApplication().cacheDir, "shot.jpg")
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, shot.outputStream())
+        slots.forEachIndexed { i, slot ->
+            HomeCameraCallback(activity, shot).onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(shot)))
+            idleUntil { activity.findViewById<ImageView>(slot).drawable != null }
+            assertEquals(gravities[i], activity.previewLayoutParams!!.gravity)
+            assertEquals(margins[i], activity.previewLayoutParams!!.topMargin)
+            assertEquals((i + 1) % 4, activity.stepIndex)
+        }
+        assertTrue(activity.visible(R.id.home_camera_image_upload))
+    }
+
+    @Test
+    fun watermarkTopIsClampedInsideThePreview() {
+        val activity = openCamera()
+        activity.watermark!!.top = 100000
+        activity.refreshWatermark()
+        val mark = activity.findViewById<FrameLayout>(R.id.home_camera_mark).getChildAt(0)
+        assertEquals(activity.previewSize.height - mark.measuredHeight, activity.watermark!!.top)
+        assertEquals(activity.watermark!!.top, (mark.layoutParams as FrameLayout.LayoutParams).topMargin)
+    }
+
+    @Test
+    fun pickerReplacesAndRemovesTheWatermark() {
+        val activity = openCamera()
+        activity.click(R.id.ll_shuiyin)
+        val picker = ShadowDialog.getLatestDialog() as StickerPickerDialog
+        val list = picker.findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertEquals(73, list.adapter!!.itemCount)
+        assertEquals(listOf(2), picker.items.filter { it.select }.map { it.type })
+        idleUntil { list.findViewHolderForAdapterPosition(4) != null }
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        idleUntil { true }
+        assertEquals(5, activity.watermark!!.type)
+        assertFalse(picker.isShowing)
+        assertEquals(1, activity.findViewById<FrameLayout>(R.id.home_camera_mark).childCount)
+
+        Thread.sleep(2100)
+        activity.click(R.id.ll_shuiyin)
+        picker.findViewById<View>(R.id.iv_off)!!.performClick()
+        assertNull(activity.watermark)
+        assertEquals(0, activity.findViewById<FrameLayout>(R.id.home_camera_mark).childCount)
+        assertTrue(picker.items.none { it.select })
+    }
+}
