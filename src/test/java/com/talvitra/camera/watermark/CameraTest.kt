@@ -2,6 +2,12 @@ package com.talvitra.camera.watermark
 
 import android.Manifest
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -14,8 +20,15 @@ import android.widget.TextView
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.recyclerview.widget.RecyclerView
+import app.camera.home.CameraMarkLoader
 import app.camera.home.HomeCameraCallback
+import app.location.CityLocator
+import app.ui.sticker.SimpleTipDialog
+import com.amap.api.location.AMapLocationClient
+import common.preferences.CityPreferences
+import java.util.Locale
 import app.ui.sticker.PermissionDialog
+import app.ui.sticker.PermissionTipDialog
 import app.ui.sticker.StickerPickerDialog
 import com.camera.app.activity.ComicCameraActivity
 import com.mvnmgfe.flsejklrg.WatermarkMode
@@ -33,6 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -87,11 +101,15 @@ class CameraTest {
     fun withoutCameraPermissionTheCameraAsksForIt() {
         val activity = openCamera(granted = false)
         idleUntil { ShadowDialog.getLatestDialog() is PermissionDialog }
-        assertNull(activity.imageCapture)
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
-        // The proportion and switch controls ask again instead of acting.
+        activity.answerPermissions(false)
+        idleUntil { ShadowDialog.getLatestDialog() is PermissionTipDialog }
+        assertNull(activity.imageCapture)
+        // The proportion control asks again instead of acting; granting starts the camera.
         activity.click(R.id.home_camera_image_proportion)
         assertEquals("3:4", activity.text(R.id.home_camera_image_proportion))
+        activity.answerPermissions(true)
+        idleUntil { activity.imageCapture != null }
     }
 
     @Test
@@ -293,5 +311,62 @@ class CameraTest {
         assertNull(activity.watermark)
         assertEquals(0, activity.findViewById<FrameLayout>(R.id.home_camera_mark).childCount)
         assertTrue(picker.items.none { it.select })
+    }
+
+    @Test
+    fun locationFillsTheWatermarkOrTellsWhyNot() {
+        val activity = openCamera()
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
+        val client = CityLocator.getInstance().locationClient
+        val geocoder = AMapLocationClient::class.java.getDeclaredField("geocoder").apply { isAccessible = true }.get(client) as Geocoder
+        val address = Address(Locale.CHINA).apply { adminArea = "北京市"; locality = "北京市"; subLocality = "朝阳区"; featureName = "国贸"; postalCode = "100020" }
+        shadowOf(geocoder).setFromLocation(listOf(address))
+        val lm = activity.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
+            Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 39.9; longitude = 116.4; time = System.currentTimeMillis() })
+
+        activity.click(R.id.ll_weizhi_nom)
+        idleUntil { CityPreferences.getString("location_city_aoiname") == "北京市·国贸" }
+        val mark = activity.findViewById<FrameLayout>(R.id.home_camera_mark)
+        assertEquals("北京市·国贸", mark.findViewById<TextView>(R.id.tv_watermark_location).text.toString())
+        assertTrue(activity.visible(R.id.ll_weizhi_nom) && !activity.visible(R.id.pb_weizhi_progress))
+
+        address.featureName = ""
+        CameraMarkLoader(activity).perform()
+        idleUntil { CityPreferences.getString("location_city_aoiname") == "北京市·朝阳区" }
+
+        // No fix: the message follows the network and GPS state.
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null)
+        val cm = activity.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        CameraMarkLoader(activity).perform()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "定位失败" }
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        CameraMarkLoader(activity).perform()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "请打开系统定位开关" }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
+        CameraMarkLoader(activity).perform()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "请连接网络" }
+        assertEquals("北京市·朝阳区", CityPreferences.getString("location_city_aoiname"))
+
+        // Without a watermark there is nothing to put the place on.
+        activity.watermark = null
+        CameraMarkLoader(activity).perform()
+        assertTrue(ShadowDialog.getLatestDialog() is SimpleTipDialog)
+    }
+
+    @Test
+    fun backFromReviewClearsAndLeaves() {
+        val activity = openCamera()
+        activity.click(R.id.home_camera_image_take_picture)
+        idleUntil { activity.findViewById<ImageView>(R.id.home_camera_image_show).drawable != null }
+        assertEquals(1, activity.backPressAction)
+        activity.onBackPressed()
+        assertEquals(0, activity.backPressAction)
+        assertNull(activity.findViewById<ImageView>(R.id.home_camera_image_show).drawable)
+        assertTrue(activity.isFinishing)
     }
 }

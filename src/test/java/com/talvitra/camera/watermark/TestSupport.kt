@@ -1,6 +1,8 @@
 package com.talvitra.camera.watermark
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -36,3 +38,14 @@ fun grant(vararg permissions: String) {
 }
 
 fun Activity.nextStarted() = shadowOf(this).nextStartedActivity
+
+/** Answers the activity's last permission request the way the system delivers the answer. */
+fun Activity.answerPermissions(granted: Boolean) {
+    val request = shadowOf(this).lastRequestedPermission
+    if (granted) grant(*request.requestedPermissions)
+    val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+    val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result })
+    Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.java, Intent::class.java)
+        .apply { isAccessible = true }.invoke(this, request.requestCode, data)
+}
