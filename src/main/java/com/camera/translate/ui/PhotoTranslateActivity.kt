@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -164,7 +165,7 @@ class PhotoTranslateActivity : BaseActivity2<PhotoSelectModule>() {
     }
 
     fun createFilePart(file: File, params: String): MultipartBody.Part {
-        val requestFile = file.asRequestBody("File".toMediaType())
+        val requestFile = file.asRequestBody("File".toMediaTypeOrNull())
         return MultipartBody.Part.createFormData(params, file.name, requestFile)
     }
 
