@@ -1,32 +1,7 @@
 package app.privacy.dialog
 
-import android.content.Intent
-import android.graphics.Color
-import android.text.TextPaint
-import android.text.style.ClickableSpan
-import android.view.View
-import com.isufjrkg.akdnsrg.wadsjdng.WebViewActivity
-
 /**
- * Link span that opens the privacy policy in WebViewActivity, started from the dialog's context.
+ * Link span that opens the privacy policy in WebViewActivity, as UserAgreementSpan does the user
+ * agreement.
  */
-class PrivacyPolicySpan(@JvmField val dialog: PrivacyDialog) : ClickableSpan() {
-    override fun onClick(widget: View) {
-        dialog.context.run {
-            val intent2 = Intent().apply {
-                putExtra("url", "privacy_agreement")
-                putExtra("title", "隐私政策")
-                putExtra("type", 1)
-                setClass(this@run, WebViewActivity::class.java)
-            }
-            startActivity(intent2)
-        }
-    }
-
-    override fun updateDrawState(ds: TextPaint) {
-        // Draws the link in the same colour as the dialog's highlighted segments, underlined.
-        super.updateDrawState(ds)
-        ds.color = Color.parseColor("#48C9E6")
-        ds.isUnderlineText = true
-    }
-}
+class PrivacyPolicySpan(dialog: PrivacyDialog) : UserAgreementSpan(dialog, "privacy_agreement", "隐私政策")

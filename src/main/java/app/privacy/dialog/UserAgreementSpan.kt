@@ -10,12 +10,16 @@ import com.isufjrkg.akdnsrg.wadsjdng.WebViewActivity
 /**
  * Link span that opens the user agreement in WebViewActivity, started from the dialog's context.
  */
-class UserAgreementSpan(@JvmField val dialog: PrivacyDialog) : ClickableSpan() {
+open class UserAgreementSpan(
+    @JvmField val dialog: PrivacyDialog,
+    private val url: String = "user_agreement",
+    private val title: String = "用户协议"
+) : ClickableSpan() {
     override fun onClick(widget: View) {
         dialog.context.run {
             val intent2 = Intent().apply {
-                putExtra("url", "user_agreement")
-                putExtra("title", "用户协议")
+                putExtra("url", url)
+                putExtra("title", title)
                 putExtra("type", 1)
                 setClass(this@run, WebViewActivity::class.java)
             }
