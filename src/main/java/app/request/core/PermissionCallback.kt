@@ -1,4 +1,4 @@
 package app.request.core
 
 /** Outcome of one system permission request: granted when every permission was granted. */
-class PermissionCallback(val permissions: Array<String>, val granted: Boolean)
+class PermissionCallback(val granted: Boolean)

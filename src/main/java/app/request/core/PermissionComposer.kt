@@ -36,7 +36,7 @@ class PermissionComposer(private val holder: PermissionHolder, private val permi
         @Deprecated("Deprecated in Java")
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
             val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
-            pending?.onNext(PermissionCallback(permissions, granted))
+            pending?.onNext(PermissionCallback(granted))
         }
     }
 

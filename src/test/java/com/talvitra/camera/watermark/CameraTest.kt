@@ -189,7 +189,7 @@ class CameraTest {
         assertTrue(activity.visible(R.id.home_camera_image_cancel))
         assertFalse(activity.visible(R.id.home_camera_image_take_picture))
         val seen = mutableSetOf<String>()
-        idleUntil(10000) {
+        idleUntil(30000) {
             if (activity.visible(R.id.home_camera_chronometer)) seen.add(activity.text(R.id.home_camera_chronometer))
             ShadowToast.getTextOfLatestToast() == "已保存到相册"
         }

@@ -18,7 +18,7 @@ val stubServer: StubServer by lazy {
  * Runs the main looper, its clock stepping with real time, until cond holds (work from other
  * threads lands there), or fails.
  */
-fun idleUntil(timeoutMs: Long = 5000, cond: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 10000, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

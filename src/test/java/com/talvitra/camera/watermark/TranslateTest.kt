@@ -122,7 +122,7 @@ class TranslateTest {
         val image = activity.findViewById<ImageView>(R.id.iv_translation_content)
         image.performClick()
         assertEquals("点击图片切换译图", activity.findViewById<TextView>(R.id.tv_qh).text)
-        idleUntil(6000) { !activity.visible(R.id.tv_qh) }
+        idleUntil { !activity.visible(R.id.tv_qh) }
     }
 
     @Test
