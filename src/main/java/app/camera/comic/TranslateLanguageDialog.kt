@@ -71,7 +71,7 @@ class TranslateLanguageDialog (mContext: FragmentActivity) : TipDialogBase() {
         val wheelViewForm = getView()!!.findViewById<WheelView>(R.id.ry_form)
         wheelViewForm.setSelectedTextColor(wheelViewForm.resources.getColor(2131034167))
         formItems.addAll(items)
-        wheelViewForm.setItems(formItems)
+        wheelViewForm.setItems(formItems, formIndex)
 
 
         val wheelViewTo = getView()!!.findViewById<WheelView>(R.id.ry_to)
@@ -80,7 +80,7 @@ class TranslateLanguageDialog (mContext: FragmentActivity) : TipDialogBase() {
         // Index 1 is auto-detect, so a target language can never be auto; toItems has 21 entries
         // against 22 in formItems.
         toItems.removeAt(1)
-        wheelViewTo.setItems(toItems)
+        wheelViewTo.setItems(toItems, toIndex)
 
         getView()!!.findViewById<WheelView>(R.id.ry_form)
             .setOnWheelViewListener { selectedIndex, _ ->

@@ -1,16 +1,16 @@
 package app.request.core
 
-import android.content.pm.PackageManager
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
-import io.reactivex.subjects.PublishSubject
 
 /**
  * For each trigger, asks the system for the permissions and emits one PermissionCallback with
- * the answer. The request goes through a headless fragment, which receives the result.
+ * the answer. The request goes through the activity's result registry, which receives the
+ * result and may be used at any time, even while a fragment transaction runs.
  */
 class PermissionComposer(private val holder: PermissionHolder, private val permissions: Array<String>) :
     ObservableTransformer<Any, PermissionCallback> {
@@ -18,30 +18,18 @@ class PermissionComposer(private val holder: PermissionHolder, private val permi
     override fun apply(upstream: Observable<Any>): ObservableSource<PermissionCallback> =
         upstream.flatMap { request() }
 
-    private fun request(): Observable<PermissionCallback> {
-        val fm = (holder.activity as FragmentActivity).supportFragmentManager
-        val fragment = fm.findFragmentByTag(TAG) as? RequestFragment ?: RequestFragment().also {
-            fm.beginTransaction().add(it, TAG).commitNow()
+    private fun request(): Observable<PermissionCallback> = Observable.create { emitter ->
+        val registry = (holder.activity as ComponentActivity).activityResultRegistry
+        var launcher: ActivityResultLauncher<Array<String>>? = null
+        launcher = registry.register(KEY, ActivityResultContracts.RequestMultiplePermissions()) { results ->
+            launcher?.unregister()
+            emitter.onNext(PermissionCallback(results.isNotEmpty() && results.values.all { it }))
+            emitter.onComplete()
         }
-        val result = PublishSubject.create<PermissionCallback>()
-        fragment.pending = result
-        @Suppress("DEPRECATION")
-        fragment.requestPermissions(permissions, REQUEST_CODE)
-        return result.take(1)
-    }
-
-    class RequestFragment : Fragment() {
-        var pending: PublishSubject<PermissionCallback>? = null
-
-        @Deprecated("Deprecated in Java")
-        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-            val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
-            pending?.onNext(PermissionCallback(granted))
-        }
+        launcher.launch(permissions)
     }
 
     companion object {
-        private const val TAG = "permission_request"
-        private const val REQUEST_CODE = 42
+        private const val KEY = "permission_request"
     }
 }

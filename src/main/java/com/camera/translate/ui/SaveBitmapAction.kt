@@ -2,6 +2,7 @@ package com.camera.translate.ui
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaScannerConnection
 import app.camera.comic.LoadingDialogFragment
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -41,6 +42,8 @@ class SaveBitmapAction(private val activity: PhotoTranslateActivity) : () -> Uni
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
             fos.close()
+            // The scan makes the new file visible to gallery apps.
+            MediaScannerConnection.scanFile(activity, arrayOf(file.absolutePath), null, null)
             result = true
         } catch (e: FileNotFoundException) {
             e.printStackTrace()

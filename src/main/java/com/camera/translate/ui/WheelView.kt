@@ -28,9 +28,9 @@ class WheelView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     }
     private val rowHeight get() = if (height > 0) height / (2f * OFFSET + 1) else 40 * resources.displayMetrics.density
 
-    fun setItems(list: List<WheelItem>) {
+    fun setItems(list: List<WheelItem>, selected: Int = OFFSET) {
         items = list
-        selectedIndex = OFFSET.coerceAtMost(maxOf(0, list.size - 1))
+        selectedIndex = selected.coerceAtMost(maxOf(0, list.size - 1))
         invalidate()
     }
 

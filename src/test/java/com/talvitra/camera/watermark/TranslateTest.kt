@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.random.Random
@@ -84,10 +85,15 @@ class TranslateTest {
 
     @Test
     fun translateTabShootsOrPicksIntoTheTranslateScreen() {
-        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_four).performClick()
         idleUntil { main.fourFragment?.view != null }
+        // A fresh install: the tab asks the system for the camera, and the preview starts once granted.
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", main.nextStarted().action)
+        main.answerPermissions(true)
+        advance(100)
         main.findViewById<View>(R.id.iv_take_photo).performClick()
         idleUntil { shadowOf(main).peekNextStartedActivity() != null }
         val shot = main.nextStarted()
@@ -126,6 +132,16 @@ class TranslateTest {
     }
 
     @Test
+    fun topBarKeepsItsWholeRowBelowTheStatusBar() {
+        val activity = translate(photo())
+        val top = activity.findViewById<View>(R.id.rl_top)
+        val back = activity.findViewById<View>(R.id.iv_back)
+        assertTrue(top.paddingTop > 0)
+        assertEquals(top.paddingTop + back.height, top.height)
+        assertEquals(back.bottom, activity.findViewById<View>(R.id.iv_close).bottom)
+    }
+
+    @Test
     fun largePhotosAreCompressedBeforeUpload() {
         val file = photo(size = 600, noisy = true)
         assertTrue(file.length() > 100 * 1024)
@@ -159,18 +175,23 @@ class TranslateTest {
         val activity = translate(photo())
         idleUntil { ShadowToast.getTextOfLatestToast() == "翻译成功" }
         ShadowToast.reset()
-        activity.findViewById<View>(R.id.ly_translation).performClick()
-        idleUntil { activity.supportFragmentManager.fragments.any { it is TranslateLanguageDialog && (it.view?.height ?: 0) > 0 } }
-        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<TranslateLanguageDialog>().single()
-        // One row down on each wheel: auto-detect -> 英语, and 英语 -> 中文.
-        listOf(R.id.ry_form, R.id.ry_to).forEach { id ->
-            val wheel = dialog.requireView().findViewById<WheelView>(id)
+        fun openDialog(): TranslateLanguageDialog {
+            activity.findViewById<View>(R.id.ly_translation).performClick()
+            idleUntil { activity.supportFragmentManager.fragments.any { it is TranslateLanguageDialog && (it.view?.height ?: 0) > 0 } }
+            return activity.supportFragmentManager.fragments.filterIsInstance<TranslateLanguageDialog>().single()
+        }
+        fun TranslateLanguageDialog.rowDown(id: Int) {
+            val wheel = requireView().findViewById<WheelView>(id)
             val row = wheel.height / 3f
             val t = SystemClock.uptimeMillis()
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 2 * row, 0))
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10f, row, 0))
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10f, row, 0))
         }
+        val dialog = openDialog()
+        // One row down on each wheel: auto-detect -> 英语, and 英语 -> 中文.
+        dialog.rowDown(R.id.ry_form)
+        dialog.rowDown(R.id.ry_to)
         dialog.requireView().findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals("英语", activity.findViewById<TextView>(R.id.tv_form).text)
         assertEquals("中文", activity.findViewById<TextView>(R.id.tv_to).text)
@@ -178,6 +199,11 @@ class TranslateTest {
         assertEquals("zh", activity.toLanguage)
         assertTrue(activity.visible(R.id.scanner_view))
         idleUntil { ShadowToast.getTextOfLatestToast() == "翻译成功" }
+        // Reopened (after the 2 s click throttle), the wheels stand on the earlier choice: one more
+        // row down on the source is 中文.
+        Thread.sleep(2100)
+        openDialog().apply { rowDown(R.id.ry_form) }.requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(listOf("zh", "zh"), listOf(activity.fromLanguage, activity.toLanguage))
     }
 
     @Test
@@ -190,7 +216,10 @@ class TranslateTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         assertEquals(996, shadowOf(activity).resultCode)
         assertTrue(activity.supportFragmentManager.fragments.any { it is LoadingDialogFragment })
-        assertEquals(1, app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)!!.listFiles()!!.size)
+        // The picture lands in the camera's folder and is scanned into the gallery.
+        val saved = File(ShadowMediaScannerConnection.getSavedPaths().single())
+        assertEquals(File(android.os.Environment.getExternalStorageDirectory(), "水印相机"), saved.parentFile)
+        assertTrue(saved.length() > 0)
     }
 
     @Test
