@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.comic.ComicCameraFragment
+import com.airbnb.lottie.LottieAnimationView
 import app.home.watermark.fragment.HomeFragment
 import app.privacy.dialog.PrivacyPolicySpan
 import com.app.ui.feedback.SettingsActivity
@@ -48,7 +49,9 @@ class SplashHomeTest {
         ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.iv_agree).performClick()
         assertTrue(agreed)
         assertTrue(ShadowLog.getLogsForTag("UMConfigure").isNotEmpty())
-        assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.ll_ani).visibility)
+        val animation = splash.findViewById<LottieAnimationView>(R.id.ll_ani)
+        assertEquals(View.VISIBLE, animation.visibility)
+        assertTrue(animation.composition != null && animation.isAnimating)
         idleUntil { CityPreferences.getString("baidu_ak").isNotEmpty() && CityPreferences.getString("baidu_sk").isNotEmpty() }
         advance(4000)
         assertEquals(MainTabActivity::class.java.name, splash.nextStarted().component?.className)
