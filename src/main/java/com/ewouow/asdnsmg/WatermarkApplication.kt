@@ -25,8 +25,8 @@ class WatermarkApplication : Application() {
     }
 
     /**
-     * Called once the user has agreed to the privacy policy; the app key comes from the
-     * manifest's UMENG_APPKEY meta-data.
+     * Called once the user has agreed to the privacy policy. No app key is passed (the project
+     * has none); the channel is the manifest's UMENG_CHANNEL meta-data.
      */
     fun initUmengSdk() {
         UMConfigure.init(this, null, ChannelHelper.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, null)

@@ -1,7 +1,13 @@
 package com.talvitra.camera.watermark
 
 import android.Manifest
+import android.content.ContentUris
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -48,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +83,25 @@ class CameraTest {
     /** Watermark pictures written to the gallery through MediaStore. */
     private fun ComicCameraActivity.galleryInserts() =
         shadowOf(contentResolver).insertStatements.filter { it.contentValues.containsKey(MediaStore.MediaColumns.RELATIVE_PATH) }
+
+    /** Catches the picture that the test's first MediaStore insert (id 1) writes to the gallery. */
+    private fun ComicCameraActivity.firstGalleryPicture(): () -> Bitmap {
+        val out = ByteArrayOutputStream()
+        listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.INTERNAL_CONTENT_URI)
+            .forEach { shadowOf(contentResolver).registerOutputStream(ContentUris.withAppendedId(it, 1), out) }
+        return { idleUntil { out.size() > 0 }; out.toByteArray().let { BitmapFactory.decodeByteArray(it, 0, it.size) } }
+    }
+
+    /** The colour of a placeholder picture: the template's home-grid thumbnail. */
+    private fun color(drawable: Drawable) = (drawable as BitmapDrawable).bitmap.getPixel(0, 0)
+
+    private fun thumbnail(res: Int) = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().resources, res).getPixel(0, 0)
+
+    private fun ComicCameraActivity.overlay() = findViewById<FrameLayout>(R.id.home_camera_mark).getChildAt(0)
+
+    private fun ComicCameraActivity.rect(id: Int) = findViewById<View>(id).let { v ->
+        IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+    }
 
     @Test
     fun startBindsPreviewAndDrawsDraggableWatermark() {
@@ -131,9 +157,14 @@ class CameraTest {
         Thread.sleep(1100)
         activity.click(R.id.home_camera_image_take_picture)
         idleUntil { activity.visible(R.id.home_camera_complete_all) }
+        val picture = activity.firstGalleryPicture()
         activity.click(R.id.home_camera_image_upload)
         idleUntil { ShadowToast.getTextOfLatestToast() == "已保存到相册" }
         assertEquals("DCIM/水印相机", activity.galleryInserts().single().contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        // The watermark's corner carries the template's placeholder colour.
+        val corner = picture().getPixel(activity.watermark!!.left + 2, activity.watermark!!.top + 2)
+        val expected = thumbnail(R.mipmap.cyar)
+        listOf(16, 8, 0).forEach { shift -> assertEquals((expected shr shift and 0xFF).toFloat(), (corner shr shift and 0xFF).toFloat(), 6f) }
         idleUntil { activity.visible(R.id.home_camera_image_take_picture) }
     }
 
@@ -222,6 +253,7 @@ class CameraTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // a screen taller than the preview
     fun jigsawFramesFillSlotsInOrderAndUpload() {
         val activity = openCamera()
         activity.click(R.id.home_camera_image_jigsaw)
@@ -246,10 +278,17 @@ class CameraTest {
         activity.click(R.id.home_camera_image_take_picture)
         idleUntil { activity.findViewById<ImageView>(R.id.home_camera_image_show_longTwo_two).drawable != null }
         assertTrue(activity.visible(R.id.home_camera_image_upload))
+        // In review the return text and the jigsaw-return icon stand apart.
+        idleUntil { activity.findViewById<View>(R.id.home_camera_image_return).width > 0 }
+        assertTrue(activity.visible(R.id.home_camera_image_return) && activity.visible(R.id.home_camera_jigsaw_return))
+        assertFalse(Rect.intersects(activity.rect(R.id.home_camera_image_return), activity.rect(R.id.home_camera_jigsaw_return)))
 
+        val picture = activity.firstGalleryPicture()
         activity.click(R.id.home_camera_image_upload)
         idleUntil { activity.galleryInserts().size == 1 }
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast())
+        // The composed picture holds just the frame's cells: no band below them.
+        assertEquals(activity.previewSize.height, picture().height)
 
         activity.click(R.id.home_camera_jigsaw_return)
         assertFalse(activity.isJigsawMode)
@@ -299,11 +338,17 @@ class CameraTest {
         assertEquals(73, list.adapter!!.itemCount)
         assertEquals(listOf(2), picker.items.filter { it.select }.map { it.type })
         idleUntil { list.findViewHolderForAdapterPosition(4) != null }
+        // Each cell shows its template's thumbnail; the overlay takes the picked template's.
+        fun cell(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<ImageView>(R.id.iv_watermark).drawable
+        assertEquals(thumbnail(R.mipmap.hpzc), color(cell(0)))
+        assertEquals(thumbnail(R.mipmap.gzdk), color(cell(4)))
+        assertEquals(thumbnail(R.mipmap.cyar), color(activity.overlay().background))
         list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         idleUntil { true }
         assertEquals(5, activity.watermark!!.type)
         assertFalse(picker.isShowing)
         assertEquals(1, activity.findViewById<FrameLayout>(R.id.home_camera_mark).childCount)
+        assertEquals(thumbnail(R.mipmap.gzdk), color(activity.overlay().background))
 
         Thread.sleep(2100)
         activity.click(R.id.ll_shuiyin)
