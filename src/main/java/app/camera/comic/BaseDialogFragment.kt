@@ -1,5 +1,6 @@
 package app.camera.comic
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -46,6 +47,12 @@ abstract class BaseDialogFragment : DialogFragment() {
             }
             isShown = !shouldDismiss
         }
+    }
+
+    /** Back and outside taps close the dialog without dismiss(), so the flag is cleared here too. */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        isShown = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -11,10 +11,10 @@ class CameraPhotoCaptureCallback(
 ) : ImageCapture.OnImageSavedCallback {
     /**
      * Navigation is posted to the UI thread because this callback may run on the capture
-     * executor's thread.
+     * executor's thread. A fragment that has left its activity opens nothing.
      */
     override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-        fragment.requireActivity().runOnUiThread {
+        fragment.activity?.runOnUiThread {
             notifyPhotoSaved(outputFile, fragment)
         }
     }

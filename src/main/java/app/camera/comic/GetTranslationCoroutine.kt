@@ -12,13 +12,14 @@ import com.talvitra.camera.watermark.R
 import com.response.bean.TranslationResponse
 import com.camera.translate.ui.PhotoTranslateActivity
 import com.camera.translate.ui.ScanFrameView
+import kotlinx.coroutines.CancellationException
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 /**
  * Uploads the form fields and image part for translation. On success it shows the decoded result
- * image. Any other outcome, including a thrown exception, clears the stored result and shows the
- * no-text dialog.
+ * image. Any other outcome, including a thrown exception but not a cancellation, clears the
+ * stored result and shows the no-text dialog.
  */
 suspend fun getTranslation(
     accessToke: String,
@@ -81,6 +82,8 @@ suspend fun getTranslation(
             activity.showNoTextDialog()
         }
     } catch (e: Exception) {
+        // A cancelled request (the screen was left) is not a failure.
+        if (e is CancellationException) throw e
         // 5. 接口请求失败处理
         activity.translatedBitmap = null // 清空Bitmap数据
         activity.resultText = ""  // 清空Base64结果

@@ -12,7 +12,14 @@ import com.talvitra.camera.watermark.R
  * type picks the layout: 1 shows only the circular spinner, 2 and 3 also show the scan bar and
  * tip, and 3 replaces the tip text.
  */
-class LoadingDialogFragment(val tcontext: Context, val type: Int) : BaseDialogFragment() {
+class LoadingDialogFragment() : BaseDialogFragment() {
+
+    /** type is kept in the arguments, so the fragment the system recreates has it too. */
+    constructor(tcontext: Context, type: Int) : this() {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
+    val type: Int get() = requireArguments().getInt("type")
 
     override fun getLayoutId(): Int {
         // layout resource id
@@ -65,7 +72,7 @@ class LoadingDialogFragment(val tcontext: Context, val type: Int) : BaseDialogFr
                     (getCachedView(R.id.tv_tip) as? TextView)?.setText("图片格式转化中..")
                 }
                 // color resource id
-                (getCachedView(R.id.ly_content) as? LinearLayout)?.setBackgroundColor(tcontext.resources.getColor(2131034361))
+                (getCachedView(R.id.ly_content) as? LinearLayout)?.setBackgroundColor(resources.getColor(2131034361))
             }
         }
         

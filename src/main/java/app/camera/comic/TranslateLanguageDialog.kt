@@ -13,7 +13,10 @@ import com.camera.model.WheelItem
  * The lists are replaced in onViewCreated and the indices hold the last wheel position for the
  * confirm handler.
  */
-class TranslateLanguageDialog (mContext: FragmentActivity) : TipDialogBase() {
+class TranslateLanguageDialog() : TipDialogBase() {
+
+    /** The system recreates the dialog through the no-argument constructor. */
+    constructor(mContext: FragmentActivity) : this()
 
     /**
      * Default 1 selects the auto-detect entry in formItems, since index 0 is the blank row.

@@ -71,8 +71,8 @@ class CameraCaptureTask(private val activity: ComicCameraActivity) : Actions.Act
             return
         }
 
-        // Throws rather than returning, so a missing capture use case is not silently ignored.
-        val imageCapture = activity.imageCapture ?: throw IllegalStateException("Camera initialization failed.")
+        // Without a bound capture use case (binding failed or not done yet) the tap takes no shot.
+        val imageCapture = activity.imageCapture ?: return
         val metadata = ImageCapture.Metadata()
         // The mirror preference has a different default depending on the selected camera
         metadata.isReversedHorizontal =

@@ -33,7 +33,13 @@ class CountdownListener(private val activity: ComicCameraActivity) : CountDownTi
 
                 // 拍摄
                 activity.findViewById<PreviewView>(R.id.home_camera_previewView).visibility = View.VISIBLE
-                val imageCapture = activity.imageCapture ?: throw IllegalStateException("Camera initialization failed.")
+                // Without a bound capture use case the shot is skipped; a skipped last shot ends
+                // the burst as a failed save does.
+                val imageCapture = activity.imageCapture
+                if (imageCapture == null) {
+                    if (i == photoCount - 1) PhotoSaveCallback.onSaveFailed(activity)
+                    continue
+                }
                 val metadata = ImageCapture.Metadata().apply {
                     // The mirror setting defaults to true for this selector and false otherwise,
                     // and the stored value is inverted.

@@ -50,8 +50,11 @@ class PhotoSaveCallback(
 
     // Called when saving the photo fails
     override fun onError(exception: ImageCaptureException) {
-        // A failed save is only logged, and onAllSaved is not called for it.
+        // A failed last shot still refreshes the gallery and restores the controls, and says so.
         exception.printStackTrace()
+        if (index == activity.continuousCount - 1) {
+            activity.runOnUiThread { onSaveFailed(activity) }
+        }
     }
 
     companion object {
@@ -65,6 +68,12 @@ class PhotoSaveCallback(
         fun onAllSaved(activity: ComicCameraActivity) {
             activity.updateGallery()
             postToast("已保存到相册")
+            activity.showCaptureControls()
+        }
+
+        fun onSaveFailed(activity: ComicCameraActivity) {
+            activity.updateGallery()
+            postToast("保存失败")
             activity.showCaptureControls()
         }
     }

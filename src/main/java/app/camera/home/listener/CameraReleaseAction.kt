@@ -3,8 +3,7 @@ package app.camera.home.listener
 import app.common.action.Actions
 import app.permission.postToast
 import com.camera.app.activity.ComicCameraActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -15,7 +14,8 @@ class CameraReleaseAction(
         activity.countdownTimer.cancel(true)
         // Cancel any pending capture before saving so it does not run alongside the save.
         activity.job?.cancel()
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to the activity, so leaving the screen cancels the delayed control reset.
+        activity.lifecycleScope.launch {
             activity.updateGallery()
             postToast("已保存到相册")
             // Capture controls return 500 ms after the toast is posted.

@@ -136,8 +136,9 @@ class SettingsActivity : BaseActivity() {
                 }
 
                 if (isConnected) {
-                    // Only the latest job is kept, so onDestroy cancels only the most recent
-                    // check.
+                    // Only the latest job is kept: an earlier check still running is cancelled
+                    // first, so onDestroy's cancel covers every check.
+                    updateCall?.cancel()
                     updateCall = CoroutineScope(Dispatchers.Main).launch {
                         this@SettingsActivity.checkVersion(versionRequest)
                     }

@@ -216,8 +216,8 @@ class ComicCameraActivity : CameraHomeActivity() {
 
     /**
      * Writes a quality-100 JPEG into MediaStore under DCIM/<image>, named by the current
-     * millisecond. Used from takePicture only on Q and later. If insert returns null, nothing is
-     * written and nothing is reported.
+     * millisecond. Used from takePicture only on Q and later. A failed insert or write throws, so
+     * takePicture reports the failure.
      */
     fun saveBitmapToGallery(activity: Activity, image: String, bm: Bitmap) {
         val name = "IMG_${System.currentTimeMillis()}.jpg"
@@ -249,8 +249,9 @@ class ComicCameraActivity : CameraHomeActivity() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                throw e
             }
-        }
+        } else throw IOException("MediaStore insert failed")
     }
 
 
@@ -268,7 +269,7 @@ class ComicCameraActivity : CameraHomeActivity() {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + app_name;
 
         val appDir = File(path);
-        // The image is saved only if the directory already exists or can be created.
+        // The image is saved only if the directory already exists or can be created; else it throws.
         if (appDir.exists() && appDir.isDirectory || appDir.mkdirs()) {
             try {
                 val fileName = "IMG_"
@@ -286,8 +287,9 @@ class ComicCameraActivity : CameraHomeActivity() {
                     null
                 )
             } catch (e: IOException) {
+                throw e
             }
-        }
+        } else throw IOException("Cannot create $path")
     }
 
     /**
@@ -1401,7 +1403,7 @@ class ComicCameraActivity : CameraHomeActivity() {
             clearPreviewImages()
             showCameraControls()
         } catch (_: Exception) {
-
+            postToast("保存失败")
         }
     }
 

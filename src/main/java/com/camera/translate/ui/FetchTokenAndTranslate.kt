@@ -4,8 +4,8 @@ import app.camera.comic.getTranslation
 import app.http.api.ApiClient
 import com.google.gson.Gson
 import common.preferences.CityPreferences
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -13,7 +13,8 @@ import java.io.File
 
 /**
  * On any failure, including a failed token request, the function stops without translating and
- * shows the no-text dialog, so the scan does not run on forever. Runs on the main thread.
+ * shows the no-text dialog, so the scan does not run on forever. Runs on the main thread; a
+ * cancellation (the screen was left) ends it without the dialog.
  */
 internal suspend fun PhotoTranslateActivity.fetchTokenAndTranslate(file: File) {
     val token = try {
@@ -24,6 +25,7 @@ internal suspend fun PhotoTranslateActivity.fetchTokenAndTranslate(file: File) {
         }
         ApiClient(3).service().fetchToken(params)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         showNoTextDialog()
         return
     }
@@ -46,12 +48,13 @@ internal suspend fun PhotoTranslateActivity.fetchTokenAndTranslate(file: File) {
             }
             val imagePart = createFilePart(file, "image")
             
-            // A fresh CoroutineScope is not cancelled together with the caller's scope.
-            CoroutineScope(Dispatchers.Main).launch {
+            // The activity's scope: leaving the screen cancels the translation.
+            lifecycleScope.launch {
                 getTranslation(tokenJson, params, imagePart, this@fetchTokenAndTranslate)
             }
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         showNoTextDialog()
     }
 }

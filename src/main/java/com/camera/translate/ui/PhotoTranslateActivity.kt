@@ -21,8 +21,7 @@ import com.jakewharton.rxbinding.view.RxView
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -219,13 +218,14 @@ class PhotoTranslateActivity : BaseActivity2<PhotoSelectModule>() {
 
                 override fun onSuccess(file: File) {
                     // Token, then translation; the Retrofit calls are main-safe and the results
-                    // touch views.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    // touch views. Leaving the screen cancels them.
+                    lifecycleScope.launch {
                         fetchTokenAndTranslate(file)
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    showNoTextDialog()
                 }
             })
             .launch()

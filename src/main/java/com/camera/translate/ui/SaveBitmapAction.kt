@@ -31,9 +31,9 @@ class SaveBitmapAction(private val activity: PhotoTranslateActivity) : () -> Uni
         activity.loadingDialog!!.show(activity.supportFragmentManager)
         
         // Write the bitmap to a new file
-        val file = StorageHelper.getPictureFile(activity, "${System.currentTimeMillis()}.png")
+        val file = StorageHelper.getPictureFile(activity, "${System.currentTimeMillis()}.jpg")
         // result turns true only if compress, flush and close all return without throwing; on
-        // failure the activity stays open.
+        // failure the loading dialog closes, the user is told, and the activity stays open.
         var result = false
         val bitmap = activity.translatedBitmap!!
         
@@ -49,6 +49,7 @@ class SaveBitmapAction(private val activity: PhotoTranslateActivity) : () -> Uni
             e.printStackTrace()
             result = false
         } catch (e: IOException) {
+            e.printStackTrace()
             result = false
         }
         
@@ -60,6 +61,11 @@ class SaveBitmapAction(private val activity: PhotoTranslateActivity) : () -> Uni
             // The activity finishes with result code 996 only after a successful write.
             activity.setResult(996, intent)
             activity.finish()
+        } else {
+            // The dialog is added asynchronously: it is put up before it is taken down.
+            activity.supportFragmentManager.executePendingTransactions()
+            activity.loadingDialog!!.dismiss()
+            postToast("保存失败")
         }
     }
 }

@@ -37,15 +37,15 @@ suspend fun SettingsActivity.checkVersion(bean: VersionRequest) {
         val newVersion = config.versionId ?: return
         val currentVersion = AppUtils.appVersion()
         if (DialogUtils.isVersionLessThan(currentVersion, newVersion)) {
-            // A missing body, URL or mustUpdate flag throws here, and the user is told they are up
-            // to date.
+            // A missing body, URL or mustUpdate flag throws here, and the user is told the check
+            // failed.
             updateDialog = UpdateDialog(this, newVersion, config.versionBody!!, config.downloadUrl!!, config.mustUpdate!!)
             updateDialog?.show()
         } else {
             postToast("您已是最新版本")
         }
     } catch (e: Exception) {
-        // Network and JSON errors also show the up-to-date message.
-        postToast("您已是最新版本")
+        // Network and JSON errors are reported as a failed check, not as being up to date.
+        postToast("检查更新失败")
     }
 }

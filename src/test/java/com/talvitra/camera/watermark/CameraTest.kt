@@ -27,6 +27,7 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.home.CameraMarkLoader
+import app.camera.home.CountdownListener
 import app.camera.home.HomeCameraCallback
 import app.location.CityLocator
 import app.ui.sticker.SimpleTipDialog
@@ -227,6 +228,25 @@ class CameraTest {
         assertEquals(setOf("5", "4", "3", "2", "1"), seen)
         assertEquals(5, File(activity.saveBitmapToDirectoryPath).listFiles()!!.size)
         assertTrue(activity.visible(R.id.home_camera_image_take_picture))
+    }
+
+    @Test
+    fun burstShotThatCannotBeSavedOrTakenSaysSoAndRestoresTheControls() {
+        val activity = openCamera()
+        activity.continuousCount = 1
+        fun lastShot() {
+            ShadowToast.reset()
+            activity.findViewById<View>(R.id.home_camera_image_take_picture).visibility = View.GONE
+            CountdownListener(activity).onFinish()
+            idleUntil { ShadowToast.getTextOfLatestToast() == "保存失败" }
+            assertTrue(activity.visible(R.id.home_camera_image_take_picture))
+        }
+        // A file stands where the save folder should be: the save fails.
+        File(activity.saveBitmapToDirectoryPath).apply { deleteRecursively(); parentFile!!.mkdirs(); writeText("") }
+        lastShot()
+        // The capture use case is not bound: the shot is skipped.
+        activity.imageCapture = null
+        lastShot()
     }
 
     @Test

@@ -93,7 +93,7 @@ class SettingsTest {
             val newer = """{"versionId":"1.2.0","versionBody":"新功能","downloadUrl":"http://127.0.0.1/app.apk","mustUpdate":false}"""
             assertEquals("您已是最新版本", answer(1, newer.replace("1.2.0", "1.0.0")))
             assertEquals("您已是最新版本", answer(0, newer))
-            assertEquals("您已是最新版本", answer(1, "not json"))
+            assertEquals("检查更新失败", answer(1, "not json"))
             assertEquals("", answer(1, newer))
             val dialog = settings.updateDialog!!
             assertTrue(dialog.isShowing)

@@ -16,6 +16,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.camera.core.ImageCapture
+import app.camera.comic.CameraPhotoCaptureCallback
 import app.camera.comic.ConfirmDialog
 import app.camera.comic.LoadingDialogFragment
 import app.camera.comic.TranslateLanguageDialog
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
@@ -50,6 +53,10 @@ import kotlin.random.Random
 class TranslateTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** The translate screen's languages, without a photo. */
+    private val languages get() = Intent(app, PhotoTranslateActivity::class.java).putExtra("from", "auto").putExtra("to", "en")
+        .putExtra("fromTxt", "自动检测").putExtra("toTxt", "英语")
+
     /** A JPEG photo; noisy ones come out well above Luban's 100 KB threshold. */
     private fun photo(size: Int = 64, noisy: Boolean = false): File {
         val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
@@ -57,13 +64,15 @@ class TranslateTest {
         return File(app.cacheDir, "photo-${System.nanoTime()}.jpg").also { f -> f.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) } }
     }
 
-    private fun translate(file: File, withKeys: Boolean = true): PhotoTranslateActivity {
+    private fun translating(file: File, withKeys: Boolean = true): ActivityController<PhotoTranslateActivity> {
         stubServer
         if (withKeys) runBlocking { KeyInfro.getAcccount("YOUR_APP_ID", false, "YOUR_VENDOR_ID", BaiduAccountCallBack()).join() }
         val intent = Intent(app, PhotoTranslateActivity::class.java).putExtra("photos", file.path)
             .putExtra("from", "auto").putExtra("to", "en").putExtra("fromTxt", "自动检测").putExtra("toTxt", "英语")
-        return Robolectric.buildActivity(PhotoTranslateActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PhotoTranslateActivity::class.java, intent)
     }
+
+    private fun translate(file: File, withKeys: Boolean = true) = translating(file, withKeys).setup().get()
 
     private fun PhotoTranslateActivity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
@@ -86,7 +95,8 @@ class TranslateTest {
     @Test
     fun translateTabShootsOrPicksIntoTheTranslateScreen() {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        val mainController = Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        val main = mainController.get()
         main.findViewById<View>(R.id.ll_four).performClick()
         idleUntil { main.fourFragment?.view != null }
         // A fresh install: the tab asks the system for the camera, and the preview starts once granted.
@@ -113,6 +123,14 @@ class TranslateTest {
         assertTrue(picker.isFinishing)
         shadowOf(main).receiveResult(pickIntent.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals(Gallery.path, main.nextStarted().getStringExtra("photos"))
+
+        // A shot whose file is written after the screen is gone opens nothing.
+        val tab = main.fourFragment!!
+        shadowOf(main).clearNextStartedActivities()
+        mainController.pause().stop().destroy()
+        CameraPhotoCaptureCallback(tab, File(Gallery.path)).onImageSaved(ImageCapture.OutputFileResults(null))
+        idleUntil { true }
+        assertNull(main.nextStarted())
     }
 
     @Test
@@ -129,6 +147,21 @@ class TranslateTest {
         image.performClick()
         assertEquals("点击图片切换译图", activity.findViewById<TextView>(R.id.tv_qh).text)
         idleUntil { !activity.visible(R.id.tv_qh) }
+    }
+
+    @Test
+    fun leavingDuringTheTranslationStopsIt() {
+        val file = photo()
+        // Exit is confirmed while the request is out: the screen goes before its answer lands.
+        val left = translating(file).create()
+        left.get().onBackPressed()
+        confirmDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        left.destroy()
+        translate(file)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "翻译成功" }
+        Thread.sleep(500)
+        advance(100)
+        assertNull(left.get().resultText)
     }
 
     @Test
@@ -223,10 +256,25 @@ class TranslateTest {
     }
 
     @Test
+    fun loadingDialogShowsAgainAfterBackAndOutlivesRecreation() {
+        val controller = Robolectric.buildActivity(PhotoTranslateActivity::class.java, languages).setup()
+        val loading = LoadingDialogFragment(controller.get(), 1)
+        fun showLoading() {
+            loading.show(controller.get().supportFragmentManager)
+            idleUntil { loading.dialog?.isShowing == true }
+        }
+        showLoading()
+        loading.dialog!!.onBackPressed()
+        idleUntil { !loading.isAdded }
+        showLoading()
+        // Rotated while it shows: the system recreates the dialog, with its type.
+        val restored = controller.recreate().get().supportFragmentManager.fragments.filterIsInstance<LoadingDialogFragment>().single()
+        assertEquals(1, restored.type)
+    }
+
+    @Test
     fun withoutATranslationSaveRetakeAndBackAskFirst() {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val languages = Intent(app, PhotoTranslateActivity::class.java).putExtra("from", "auto").putExtra("to", "en")
-            .putExtra("fromTxt", "自动检测").putExtra("toTxt", "英语")
         val activity = Robolectric.buildActivity(PhotoTranslateActivity::class.java, languages).setup().get()
         SaveBitmapAction(activity)()
         assertTrue(confirmDialog().findViewById<TextView>(R.id.tv_content).text.startsWith("没有检测到"))
