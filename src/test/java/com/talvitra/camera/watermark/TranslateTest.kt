@@ -67,9 +67,7 @@ class TranslateTest {
     private fun translating(file: File, withKeys: Boolean = true): ActivityController<PhotoTranslateActivity> {
         stubServer
         if (withKeys) runBlocking { KeyInfro.getAcccount("YOUR_APP_ID", false, "YOUR_VENDOR_ID", BaiduAccountCallBack()).join() }
-        val intent = Intent(app, PhotoTranslateActivity::class.java).putExtra("photos", file.path)
-            .putExtra("from", "auto").putExtra("to", "en").putExtra("fromTxt", "自动检测").putExtra("toTxt", "英语")
-        return Robolectric.buildActivity(PhotoTranslateActivity::class.java, intent)
+        return Robolectric.buildActivity(PhotoTranslateActivity::class.java, languages.putExtra("photos", file.path))
     }
 
     private fun translate(file: File, withKeys: Boolean = true) = translating(file, withKeys).setup().get()
