@@ -1,7 +1,7 @@
 package app.registry
 
 import app.marker.Marker
-import app.values.item
+import app.values.ValueList
 import java.util.concurrent.ConcurrentHashMap
 
 class Registry {
@@ -9,6 +9,6 @@ class Registry {
      * ConcurrentHashMap rejects null keys and values, so absent entries must be left out rather
      * than stored as null.
      */
-    val values = ConcurrentHashMap<String, item>()
+    val values = ConcurrentHashMap<String, ValueList>()
     val markers = ConcurrentHashMap<String, Marker>()
 }

@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.cache.logout.dialog.LogoutDialog
 import com.app.ui.feedback.SettingsActivity
 
-class LogoutTipAction(val host: SettingsActivity) : LogoutDialog.item {
+class LogoutTipAction(val host: SettingsActivity) : LogoutDialog.OnConfirmListener {
 
 
     override fun onConfirm() {

@@ -6,5 +6,5 @@ import common.preferences.CityPreferences
  * The repository is only a constructor parameter and is not kept as a property.
  */
 class ProportionSwitcher(
-    cameraRepositor: CityPreferences,
+    cameraRepository: CityPreferences,
 )

@@ -12,7 +12,7 @@ import androidx.camera.core.ImageCapture
 import app.common.action.Actions
 import app.request.core.PermissionHolder
 import camera.countdown.timer.CaptureTimerTask
-import camera.countdown.timer.DialogUtils
+import camera.countdown.timer.TimerState
 import com.camera.app.activity.ComicCameraActivity
 import com.talvitra.camera.watermark.R
 import common.preferences.CityPreferences
@@ -57,7 +57,7 @@ class CameraCaptureTask(private val activity: ComicCameraActivity) : Actions.Act
             activity.findViewById<ImageView>(R.id.home_camera_image_cancel).visibility = View.VISIBLE
             val timerTask = activity.countdownTimer
             // Start the timer only if it is not already running
-            if (timerTask.timer == null && timerTask.state != DialogUtils.START) {
+            if (timerTask.timer == null && timerTask.state != TimerState.START) {
                 val t = Timer()
                 timerTask.timer = t
                 // Delay 0, so the first tick runs at once, then one every periodMillis.
@@ -66,7 +66,7 @@ class CameraCaptureTask(private val activity: ComicCameraActivity) : Actions.Act
                     0,
                     timerTask.periodMillis.toLong()
                 )
-                timerTask.state = DialogUtils.START
+                timerTask.state = TimerState.START
             }
             return
         }

@@ -23,7 +23,7 @@ object DescriptorRegistry {
         viewModel { EditorViewModel() }
         viewModel { PhotoSelectModule() }
         viewModel { FeedbackViewModel() }
-        viewModel(definition = Pair)
+        viewModel(definition = CameraViewModelDefinition)
     }
 
     /**

@@ -5,7 +5,7 @@ import java.util.Timer
 
 /**
  * A countdown of millisInFuture in steps of periodMillis. The caller starts `timer` with a
- * CaptureTimerTask and sets state to DialogUtils.START; the task ticks the listener.
+ * CaptureTimerTask and sets state to TimerState.START; the task ticks the listener.
  */
 class CountdownTimer(val millisInFuture: Long, val periodMillis: Long) {
     var listener: CountDownTimerListener? = null

@@ -16,11 +16,11 @@ import com.talvitra.camera.watermark.R
  */
 class DeleteUserDialog(context: Context) : BaseTipDialog(context) {
 
-    interface item {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 
-    var listener: item? = null
+    var listener: OnConfirmListener? = null
 
 
     override fun getLayoutId(): Int {

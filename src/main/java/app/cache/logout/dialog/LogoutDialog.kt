@@ -15,11 +15,11 @@ import app.ui.sticker.BaseTipDialog
  */
 class LogoutDialog(context: Context, val type: Int) : BaseTipDialog(context) {
 
-    interface item {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 
-    var callback: item? = null
+    var callback: OnConfirmListener? = null
 
     override fun getLayoutId(): Int {
         return 2131427383

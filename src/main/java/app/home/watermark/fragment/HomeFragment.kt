@@ -132,17 +132,17 @@ class HomeFragment : BaseFragment() {
             true, commonMarks
         )
 
-        val chickengFunctionMarks = mutableListOf<WatermarkMode>()
-        chickengFunctionMarks.add(WatermarkMode(19, false, "工程水印", R.mipmap.zj))
-        chickengFunctionMarks.add(WatermarkMode(20, false, "工程记录", R.mipmap.gcjl))
-        chickengFunctionMarks.add(WatermarkMode(21, false, "现场拍照", R.mipmap.xcpz))
-        chickengFunctionMarks.add(WatermarkMode(22, false, "工程水印", R.mipmap.sgz))
-        chickengFunctionMarks.add(WatermarkMode(23, false, "建筑工程", R.mipmap.zaj))
-        chickengFunctionMarks.add(WatermarkMode(24, false, "施工中", R.mipmap.jzg))
+        val engineeringMarks = mutableListOf<WatermarkMode>()
+        engineeringMarks.add(WatermarkMode(19, false, "工程水印", R.mipmap.zj))
+        engineeringMarks.add(WatermarkMode(20, false, "工程记录", R.mipmap.gcjl))
+        engineeringMarks.add(WatermarkMode(21, false, "现场拍照", R.mipmap.xcpz))
+        engineeringMarks.add(WatermarkMode(22, false, "工程水印", R.mipmap.sgz))
+        engineeringMarks.add(WatermarkMode(23, false, "建筑工程", R.mipmap.zaj))
+        engineeringMarks.add(WatermarkMode(24, false, "施工中", R.mipmap.jzg))
 
-        val chickengFunctionCategory = WaterMarkCategory(
+        val engineeringCategory = WaterMarkCategory(
             "工程记录",
-            false, chickengFunctionMarks
+            false, engineeringMarks
         )
 
         val holidayMarks = mutableListOf<WatermarkMode>()
@@ -181,17 +181,17 @@ class HomeFragment : BaseFragment() {
             false, clockMarks
         )
 
-        val prosposertyMarks = mutableListOf<WatermarkMode>()
-        prosposertyMarks.add(WatermarkMode(49, false, "物业水印", R.mipmap.rz))
-        prosposertyMarks.add(WatermarkMode(50, false, "物业执勤", R.mipmap.wyzq))
-        prosposertyMarks.add(WatermarkMode(51, false, "环卫记录", R.mipmap.hwjl))
-        prosposertyMarks.add(WatermarkMode(52, false, "智慧环卫", R.mipmap.zhhw))
-        prosposertyMarks.add(WatermarkMode(53, false, "垃圾分类", R.mipmap.ljfl))
-        prosposertyMarks.add(WatermarkMode(54, false, "安心守护", R.mipmap.axsh))
-        prosposertyMarks.add(WatermarkMode(55, false, "家政服务", R.mipmap.sjfw))
-        val prosposertyCategory = WaterMarkCategory(
+        val propertyMarks = mutableListOf<WatermarkMode>()
+        propertyMarks.add(WatermarkMode(49, false, "物业水印", R.mipmap.rz))
+        propertyMarks.add(WatermarkMode(50, false, "物业执勤", R.mipmap.wyzq))
+        propertyMarks.add(WatermarkMode(51, false, "环卫记录", R.mipmap.hwjl))
+        propertyMarks.add(WatermarkMode(52, false, "智慧环卫", R.mipmap.zhhw))
+        propertyMarks.add(WatermarkMode(53, false, "垃圾分类", R.mipmap.ljfl))
+        propertyMarks.add(WatermarkMode(54, false, "安心守护", R.mipmap.axsh))
+        propertyMarks.add(WatermarkMode(55, false, "家政服务", R.mipmap.sjfw))
+        val propertyCategory = WaterMarkCategory(
             "物业管理",
-            false, prosposertyMarks
+            false, propertyMarks
         )
         val fourSeasonMarks = mutableListOf<WatermarkMode>()
         fourSeasonMarks.add(WatermarkMode(56, false, "浪漫樱花林", R.mipmap.lmyhl))
@@ -224,10 +224,10 @@ class HomeFragment : BaseFragment() {
         // The strip shows categories in this order, and a click position in onTitleClick indexes
         // this list directly.
         categories.add(commonCategory)
-        categories.add(chickengFunctionCategory)
+        categories.add(engineeringCategory)
         categories.add(holidayCategory)
         categories.add(clockCategory)
-        categories.add(prosposertyCategory)
+        categories.add(propertyCategory)
         categories.add(fourSeasonCategory)
         categories.add(tasteCategory)
     }

@@ -3,7 +3,7 @@ package com.client.app.ui
 import com.app.ui.feedback.SettingsActivity
 import app.cache.logout.view.dialog.UpdateDialog
 import app.http.api.ApiClient
-import app.location.DialogUtils
+import app.location.VersionUtils
 import app.permission.postToast
 import com.data.model.VersionConfig
 import com.mvnmgfe.flsejklrg.VersionRequest
@@ -36,7 +36,7 @@ suspend fun SettingsActivity.checkVersion(bean: VersionRequest) {
 
         val newVersion = config.versionId ?: return
         val currentVersion = AppUtils.appVersion()
-        if (DialogUtils.isVersionLessThan(currentVersion, newVersion)) {
+        if (VersionUtils.isVersionLessThan(currentVersion, newVersion)) {
             // A missing body, URL or mustUpdate flag throws here, and the user is told the check
             // failed.
             updateDialog = UpdateDialog(this, newVersion, config.versionBody!!, config.downloadUrl!!, config.mustUpdate!!)

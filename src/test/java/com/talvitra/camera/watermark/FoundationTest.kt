@@ -6,7 +6,7 @@ import app.core.shared.common.Repository
 import app.data.source.local.LocalCache
 import app.data.source.local.LocalStore
 import app.data.source.local.local.LocalDataSource
-import app.location.DialogUtils
+import app.location.VersionUtils
 import app.permission.checkPermissions
 import app.privacy.dialog.BaiduAccountCallBack
 import app.ui.sticker.PermissionDialog
@@ -83,10 +83,10 @@ class FoundationTest {
 
     @Test
     fun versionComparison() {
-        assertTrue(DialogUtils.isVersionLessThan("1.2", "1.2.1"))
-        assertFalse(DialogUtils.isVersionLessThan("1.2.1", "1.2"))
-        assertFalse(DialogUtils.isVersionLessThan("1.2.1", "1.2.1"))
-        assertTrue(DialogUtils.isVersionLessThan("1.9", "1.10"))
-        assertFalse(DialogUtils.isVersionLessThan(null, "2.0"))
+        assertTrue(VersionUtils.isVersionLessThan("1.2", "1.2.1"))
+        assertFalse(VersionUtils.isVersionLessThan("1.2.1", "1.2"))
+        assertFalse(VersionUtils.isVersionLessThan("1.2.1", "1.2.1"))
+        assertTrue(VersionUtils.isVersionLessThan("1.9", "1.10"))
+        assertFalse(VersionUtils.isVersionLessThan(null, "2.0"))
     }
 }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Looks up the footer views by ids from com.chad.library's R, so the holder's layout must define
  * all four ids.
  */
-class HomeFragment : LoadMoreViewProvider() {
+class SimpleLoadMoreViewProvider : LoadMoreViewProvider() {
 
     override fun loadCompleteView(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_complete_view)

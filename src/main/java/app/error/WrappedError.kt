@@ -3,4 +3,4 @@ package app.error
 /**
  * The parent becomes the cause, so its stack trace prints under "Caused by".
  */
-class HomeFragment(msg: String, parent: Exception) : Exception(msg, parent)
+class WrappedError(msg: String, parent: Exception) : Exception(msg, parent)

@@ -5,7 +5,7 @@ import com.camera.app.activity.ComicCameraActivity
 /**
  * Invoked as a plain function and clears the activity's capture state.
  */
-class Pair(private val activity: ComicCameraActivity) : () -> Unit {
+class ClearPreviewImagesAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
         activity.clearPreviewImages()
     }

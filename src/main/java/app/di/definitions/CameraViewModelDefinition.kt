@@ -5,9 +5,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Koin viewModel definition: builds the view model from its dependency in the scope.
-object Pair : (Scope, ParametersHolder) -> CameraViewModel {
+object CameraViewModelDefinition : (Scope, ParametersHolder) -> CameraViewModel {
     /**
      * The scope resolves the constructor argument by its inferred parameter type.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): CameraViewModel = CameraViewModel(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CameraViewModel = CameraViewModel(scope.get())
 }

@@ -1,6 +1,6 @@
 package app.location
 
-object DialogUtils {
+object VersionUtils {
 
     /**
      * 判断新版本目前版本是否有更新

@@ -4,4 +4,4 @@ package app.values
  * Arguments arrive as an array of nullable elements; a call with no arguments gives an empty
  * array.
  */
-class item(vararg val values: Any?)
+class ValueList(vararg val values: Any?)

@@ -1,6 +1,6 @@
 package camera.countdown.timer
 
-object DialogUtils {
+object TimerState {
     /** CountdownTimer.state while its Timer runs. */
     const val START = 1
 }

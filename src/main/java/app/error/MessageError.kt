@@ -3,4 +3,4 @@ package app.error
 /**
  * Carries only a message; no cause is attached.
  */
-class DialogUtils(msg: String) : Exception(msg)
+class MessageError(msg: String) : Exception(msg)
