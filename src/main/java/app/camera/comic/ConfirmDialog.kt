@@ -24,7 +24,7 @@ class ConfirmDialog(
     var cancelListener: CancelListener? = null
     private var confirmListener: ConfirmListener? = null
 
-    override fun getLayoutId(): Int = 2131427382
+    override fun getLayoutId(): Int = R.layout.dialog_confirm
 
     override fun setupViews() {
         // Both buttons notify their listener, if one is set, and then dismiss the dialog.

@@ -23,7 +23,7 @@ class LoadingDialogFragment() : BaseDialogFragment() {
 
     override fun getLayoutId(): Int {
         // layout resource id
-        return 2131427388
+        return R.layout.dialog_loading
     }
     /**
      * The cache is cleared in onDestroyView so a recreated view never gets views from the
@@ -72,7 +72,7 @@ class LoadingDialogFragment() : BaseDialogFragment() {
                     (getCachedView(R.id.tv_tip) as? TextView)?.setText("图片格式转化中..")
                 }
                 // color resource id
-                (getCachedView(R.id.ly_content) as? LinearLayout)?.setBackgroundColor(resources.getColor(2131034361))
+                (getCachedView(R.id.ly_content) as? LinearLayout)?.setBackgroundColor(resources.getColor(R.color.color_loading_panel))
             }
         }
         

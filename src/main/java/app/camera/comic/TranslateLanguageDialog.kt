@@ -39,7 +39,7 @@ class TranslateLanguageDialog() : TipDialogBase() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427390
+        return R.layout.dialog_translate_language
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -72,13 +72,13 @@ class TranslateLanguageDialog() : TipDialogBase() {
         items.add(WheelItem("", ""))
 
         val wheelViewForm = getView()!!.findViewById<WheelView>(R.id.ry_form)
-        wheelViewForm.setSelectedTextColor(wheelViewForm.resources.getColor(2131034167))
+        wheelViewForm.setSelectedTextColor(wheelViewForm.resources.getColor(R.color.color_selected_text))
         formItems.addAll(items)
         wheelViewForm.setItems(formItems, formIndex)
 
 
         val wheelViewTo = getView()!!.findViewById<WheelView>(R.id.ry_to)
-        wheelViewTo.setSelectedTextColor(wheelViewTo.resources.getColor(2131034167))
+        wheelViewTo.setSelectedTextColor(wheelViewTo.resources.getColor(R.color.color_selected_text))
         toItems.addAll(items)
         // Index 1 is auto-detect, so a target language can never be auto; toItems has 21 entries
         // against 22 in formItems.

@@ -31,7 +31,7 @@ class CameraModeToggleTask(private val activity: ComicCameraActivity) : Actions.
             // Reset in both directions, so the next capture after a toggle is never timed.
             activity.continuousCount = 1
             val continuousIcon =
-                activity.resources.getDrawable(2131492920, null)
+                activity.resources.getDrawable(R.mipmap.ic_continuous_1, null)
             continuousIcon.setBounds(
                 0,
                 0,
@@ -49,7 +49,7 @@ class CameraModeToggleTask(private val activity: ComicCameraActivity) : Actions.
             if (activity.isJigsawMode) {
                 activity.frameStyle = 1
                 val jigsawIcon =
-                    activity.resources.getDrawable(2131492923, null)
+                    activity.resources.getDrawable(R.mipmap.ic_jigsaw_on, null)
                 jigsawIcon.setBounds(
                     0,
                     0,
@@ -61,7 +61,7 @@ class CameraModeToggleTask(private val activity: ComicCameraActivity) : Actions.
                 activity.findViewById<TextView>(R.id.home_camera_image_continuous).visibility =
                     View.GONE
                 val palaceIcon = activity.resources.getDrawable(
-                    2131492929,
+                    R.mipmap.ic_palace_1,
                     null
                 )
                 palaceIcon.setBounds(
@@ -84,7 +84,7 @@ class CameraModeToggleTask(private val activity: ComicCameraActivity) : Actions.
                 // is reversed.
                 activity.frameStyle = 0
                 val jigsawIcon =
-                    activity.resources.getDrawable(2131492929, null)
+                    activity.resources.getDrawable(R.mipmap.ic_palace_1, null)
                 jigsawIcon.setBounds(
                     0,
                     0,

@@ -19,7 +19,7 @@ class ComicCameraModeSwitch(val activity: ComicCameraActivity) : Actions.Action 
         // restarts at 1 either way.
         activity.isJigsawMode = !activity.isJigsawMode
         activity.continuousCount = 1
-        val continuousDrawable = activity.resources.getDrawable(2131492920, null)
+        val continuousDrawable = activity.resources.getDrawable(R.mipmap.ic_continuous_1, null)
         // setCompoundDrawables draws nothing until bounds are set, so the bounds come from the
         // drawable's minimum size.
         continuousDrawable.setBounds(0, 0, continuousDrawable.minimumWidth, continuousDrawable.minimumHeight)
@@ -29,7 +29,7 @@ class ComicCameraModeSwitch(val activity: ComicCameraActivity) : Actions.Action 
         // Jigsaw state is cleared on every toggle, and its return control and palaces view are
         // hidden.
         activity.frameStyle = 0
-        val jigsawDrawable = activity.resources.getDrawable(2131492929, null)
+        val jigsawDrawable = activity.resources.getDrawable(R.mipmap.ic_palace_1, null)
         jigsawDrawable.setBounds(0, 0, jigsawDrawable.minimumWidth, jigsawDrawable.minimumHeight)
         (activity.findViewById<View>(R.id.home_camera_image_jigsaw) as TextView).setCompoundDrawables(null, jigsawDrawable, null, null)
         (activity.findViewById<View>(R.id.home_camera_image_continuous) as TextView).visibility = View.VISIBLE

@@ -16,7 +16,7 @@ class ContinuousModeTask(private val activity: ComicCameraActivity) : Actions.Ac
 
     override fun perform() {
         activity.continuousCount = 1
-        val drawable = activity.resources.getDrawable(2131492920, null)
+        val drawable = activity.resources.getDrawable(R.mipmap.ic_continuous_1, null)
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         activity.findViewById<TextView>(R.id.home_camera_image_continuous).setCompoundDrawables(
             null,

@@ -26,7 +26,7 @@ class ContinuousModeToggler(private val host: ComicCameraActivity) : () -> Unit 
                 host.countdownTimer.listener =
                     CountdownListener(host)
                 val drawable: Drawable =
-                    host.getResources().getDrawable(2131492922, null)
+                    host.getResources().getDrawable(R.mipmap.ic_continuous_5, null)
                 // setCompoundDrawables uses the drawable's own bounds, so they are set to its
                 // minimum size first. Without this the icon has zero size and is not drawn.
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -48,7 +48,7 @@ class ContinuousModeToggler(private val host: ComicCameraActivity) : () -> Unit 
                 host.countdownTimer.listener =
                     CountdownListener(host)
                 val drawable2: Drawable =
-                    host.getResources().getDrawable(2131492921, null)
+                    host.getResources().getDrawable(R.mipmap.ic_continuous_10, null)
                 drawable2.setBounds(0, 0, drawable2.minimumWidth, drawable2.minimumHeight)
                 val tvContinuous2: TextView = host.findViewById(R.id.home_camera_image_continuous)
                 tvContinuous2.setCompoundDrawables(null, drawable2, null, null)
@@ -68,7 +68,7 @@ class ContinuousModeToggler(private val host: ComicCameraActivity) : () -> Unit 
                 // mark frame become visible again.
                 host.continuousCount = 1
                 val drawable3: Drawable =
-                    host.getResources().getDrawable(2131492920, null)
+                    host.getResources().getDrawable(R.mipmap.ic_continuous_1, null)
                 drawable3.setBounds(0, 0, drawable3.minimumWidth, drawable3.minimumHeight)
                 val tvContinuous3: TextView = host.findViewById(R.id.home_camera_image_continuous)
                 tvContinuous3.setCompoundDrawables(null, drawable3, null, null)

@@ -27,13 +27,13 @@ class PrivacyDialog(context: Context) : Dialog(context) {
         super.onCreate(savedInstanceState)
         // Must run before setContentView, or the window feature request fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(2131427466)
+        setContentView(R.layout.dialog_privacy)
         setCanceledOnTouchOutside(false)
         val window = window
         // Replaces the default window background so only the layout's own background shows.
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        Glide.with(context).load(2131492896).into(findViewById<ImageView>(R.id.iv_agree))
+        Glide.with(context).load(R.mipmap.ic_privacy_agree).into(findViewById<ImageView>(R.id.iv_agree))
 
         val btnAgree: ImageView = findViewById(R.id.iv_agree)
         val tvAgreement: TextView = findViewById(R.id.tv_agreement)

@@ -42,7 +42,7 @@ class OptionPopupWindow(ctx:Context):PopupWindow(ctx){
         // Focusable and outside-touchable let a tap outside or the back key close the popup; older
         // Android versions also need a background drawable for outside taps to dismiss.
         pw.isOutsideTouchable = true
-        pw.setBackgroundDrawable(ContextCompat.getDrawable(ctx, 2131165374))
+        pw.setBackgroundDrawable(ContextCompat.getDrawable(ctx, R.drawable.bg_option_popup))
 
         //初始化组件
         option1=popupView?.findViewById<CheckedTextView>(R.id.option_1)

@@ -24,7 +24,7 @@ class DeleteUserDialog(context: Context) : BaseTipDialog(context) {
 
 
     override fun getLayoutId(): Int {
-        return 2131427384
+        return R.layout.dialog_delete_user
     }
 
     override fun setupViews() {

@@ -22,7 +22,7 @@ class LogoutDialog(context: Context, val type: Int) : BaseTipDialog(context) {
     var callback: OnConfirmListener? = null
 
     override fun getLayoutId(): Int {
-        return 2131427383
+        return com.talvitra.camera.watermark.R.layout.dialog_logout
     }
 
     override fun setupViews() {

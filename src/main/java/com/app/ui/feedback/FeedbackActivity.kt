@@ -158,9 +158,9 @@ class FeedbackActivity : BaseActivity() {
      */
     private fun showContactDialog(view: View) {
         if (dialog == null) {
-            dialog = Dialog(this, 2131755240)
+            dialog = Dialog(this, R.style.ContactDialogStyle)
         }
-        dialog!!.setContentView(2131427386)
+        dialog!!.setContentView(R.layout.dialog_feedback_contact)
         dialog!!.findViewById<View>(R.id.iv_close).setOnClickListener { v: View -> dismissDialog(v) }
         dialog!!.findViewById<View>(R.id.tv_copy_qq_number).setOnClickListener { v: View -> copyQqNumber(v) }
         dialog!!.setCanceledOnTouchOutside(true)
@@ -174,34 +174,34 @@ class FeedbackActivity : BaseActivity() {
         when (checkedId) {
             R.id.rb_jy -> {
                 feedbackType = 1
-                findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034167))
-                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034180))
-                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034180))
-                findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034180))
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.color_selected_text))
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.color_unselected_text))
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.color_unselected_text))
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.color_unselected_text))
             }
 
             R.id.rb_gz -> {
                 feedbackType = 3
-                findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034180))
-                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034180))
-                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034167))
-                findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034180))
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.color_unselected_text))
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.color_unselected_text))
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.color_selected_text))
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.color_unselected_text))
             }
 
             R.id.rb_ts -> {
                 feedbackType = 2
-                findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034180))
-                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034167))
-                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034180))
-                findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034180))
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.color_unselected_text))
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.color_selected_text))
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.color_unselected_text))
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.color_unselected_text))
             }
 
             R.id.rb_qt -> {
                 feedbackType = 99
-                findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131034180))
-                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131034180))
-                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131034180))
-                findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131034167))
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.color_unselected_text))
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.color_unselected_text))
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.color_unselected_text))
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.color_selected_text))
             }
         }
     }
@@ -221,7 +221,7 @@ class FeedbackActivity : BaseActivity() {
 
 
     override fun getLayoutId(): Int {
-        return 2131427357
+        return R.layout.activity_feedback
     }
 
     override fun initData() {

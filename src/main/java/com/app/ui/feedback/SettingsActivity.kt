@@ -288,7 +288,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427360
+        return R.layout.activity_settings
     }
 
     companion object {

@@ -11,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.talvitra.camera.watermark.R;
+
 public class ScanFrameView extends View {
 
     // 遮罩背景色
@@ -128,7 +130,7 @@ public class ScanFrameView extends View {
             rect.right = frameRect.right;
             rect.bottom = frameRect.top + dipToPx(10) + laserOffset;
             // 扫描线图片
-            Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(2131493176)).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.mipmap.ic_scan_line)).getBitmap();
             canvas.drawBitmap(bitmap, null, rect, laserPaint);
         }
 

@@ -43,11 +43,11 @@ abstract class CameraHomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate and setContentView so that the inflated views
         // pick it up.
-        setTheme(2131755016)
+        setTheme(R.style.CameraTheme)
 
         super.onCreate(savedInstanceState)
 
-        setContentView(2131427462)
+        setContentView(R.layout.activity_home_camera)
 
         try {
             this@CameraHomeActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -58,7 +58,7 @@ abstract class CameraHomeActivity : AppCompatActivity() {
         CoreAppActivityUtil.getInstance().addActivity(this)
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
-                .statusBarColor(2131034192)
+                .statusBarColor(R.color.color_status_bar)
                 .init()
 
         // This base class only works when the concrete activity is a ComicCameraActivity; any
