@@ -9,7 +9,6 @@ import app.http.api.ApiClient
 import app.permission.runOnActivity
 import app.permission.postToast
 import com.talvitra.camera.watermark.R
-import com.response.bean.TranslationResponse
 import com.camera.translate.ui.PhotoTranslateActivity
 import com.camera.translate.ui.ScanFrameView
 import kotlinx.coroutines.CancellationException
@@ -22,26 +21,23 @@ import okhttp3.RequestBody
  * stored result and shows the no-text dialog.
  */
 suspend fun getTranslation(
-    accessToke: String,
-    hashMap: HashMap<String, RequestBody>,
-    multPart: MultipartBody.Part,
+    accessToken: String,
+    params: HashMap<String, RequestBody>,
+    imagePart: MultipartBody.Part,
     activity: PhotoTranslateActivity
 ) {
     try {
         val remoteService = ApiClient(3).service()
         val response = remoteService.translate(
-            accessToke,
-            map = hashMap,
-            partFile = multPart
+            accessToken,
+            map = params,
+            partFile = imagePart
         )
 
         val cleanedData = response.data
         // 2. 判断接口是否返回成功，若成功再处理数据
         if (response.code == 0 && cleanedData != null) {
-            // A payload of another type throws ClassCastException here, which the catch below
-            // turns into the failure path.
-            val tData = cleanedData as TranslationResponse
-            activity.resultText =  tData.pasteImg
+            activity.resultText =  cleanedData.pasteImg
             // A null or empty pasteImg is handled like a failed request.
             if (activity.resultText?.isNotEmpty() == true) {
                 activity.runOnActivity {

@@ -3,12 +3,12 @@ package app.camera.comic
 import android.content.Intent
 import com.camera.translate.ui.PhotoSelectActivity
 
-class OpenScannerAction(private val t: ComicCameraFragment) :()-> Unit{
+class OpenScannerAction(private val fragment: ComicCameraFragment) :()-> Unit{
 
     override fun invoke() {
-        val intent = Intent(t.requireActivity(), PhotoSelectActivity::class.java)
+        val intent = Intent(fragment.requireActivity(), PhotoSelectActivity::class.java)
         // 700 marks this request when the selection result returns.
-        t.startActivityForResult(intent, 700)
+        fragment.startActivityForResult(intent, 700)
     }
 
 }

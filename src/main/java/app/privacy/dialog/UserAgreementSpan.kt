@@ -17,13 +17,13 @@ open class UserAgreementSpan(
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
         dialog.context.run {
-            val intent2 = Intent().apply {
+            val intent = Intent().apply {
                 putExtra("url", url)
                 putExtra("title", title)
                 putExtra("type", 1)
                 setClass(this@run, WebViewActivity::class.java)
             }
-            startActivity(intent2)
+            startActivity(intent)
         }
     }
 

@@ -46,11 +46,11 @@ import support.channel.ChannelHelper
 import java.util.concurrent.TimeUnit
 
 class SettingsActivity : BaseActivity() {
-    var spareDialog: LogoutDialog? = null
+    var confirmLogoutDialog: LogoutDialog? = null
     var unregisterDialog: LogoutDialog? = null
     var updateDialog: UpdateDialog? = null
     var updateCall: Job? = null
-    var logoutDialog: DeleteUserDialog? = null
+    var deleteUserDialog: DeleteUserDialog? = null
     var handler = Handler(Looper.getMainLooper())
     /**
      * Calls the same logout as the dialogs; logout removes it from the handler's queue before
@@ -228,12 +228,12 @@ class SettingsActivity : BaseActivity() {
                 MobclickAgent.onEvent(this@SettingsActivity, "cxxy")
                 // The dialog is created once and reused. Its listener is reassigned on every tap,
                 // so the current action is always the one attached.
-                if (logoutDialog == null) {
-                    logoutDialog = DeleteUserDialog(this@SettingsActivity)
+                if (deleteUserDialog == null) {
+                    deleteUserDialog = DeleteUserDialog(this@SettingsActivity)
                 }
-                val dialog = logoutDialog!!
+                val dialog = deleteUserDialog!!
                 dialog.listener = RevokeAgreementListener(this@SettingsActivity)
-                logoutDialog!!.show()
+                deleteUserDialog!!.show()
             }
         }
         RxView.clicks(rlDeleteUser).throttleFirst(2, TimeUnit.SECONDS).subscribe(Action1 { deleteUserClick.onClick() })

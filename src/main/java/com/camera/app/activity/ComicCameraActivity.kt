@@ -1364,7 +1364,6 @@ class ComicCameraActivity : CameraHomeActivity() {
 
             }
             try {
-                val packageManager = packageManager
                 val applicationInfo = packageManager.getApplicationInfo(packageName, 0)
                 // The cast needs the label to be a plain String. Any other CharSequence throws
                 // ClassCastException, and the outer catch drops the whole save.

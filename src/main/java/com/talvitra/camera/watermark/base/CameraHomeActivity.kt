@@ -88,10 +88,10 @@ abstract class CameraHomeActivity : AppCompatActivity() {
         // thread here.
         displayManager.registerDisplayListener(home.displayListener, null)
 
-        val previewViewTemp = home.findViewById<PreviewView>(R.id.home_camera_previewView)
+        val previewView = home.findViewById<PreviewView>(R.id.home_camera_previewView)
         // Posting defers the first camera start to a later turn of the UI thread, so it runs after
         // onCreate has returned rather than inside it.
-        previewViewTemp.post(object : Runnable {
+        previewView.post(object : Runnable {
             override fun run() {
                 home.requestCameraPermission(0)
             }
