@@ -16,7 +16,7 @@ import app.util.common.StatusBarUtils
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
 import com.talvitra.camera.watermark.R
-import com.talvitra.camera.watermark.base.BaseActivity2
+import com.talvitra.camera.watermark.base.BasePresenterActivity
 import com.jakewharton.rxbinding.view.RxView
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 拍照翻译界面
  */
-class PhotoTranslateActivity : BaseActivity2<PhotoSelectModule>() {
+class PhotoTranslateActivity : BasePresenterActivity<PhotoSelectModule>() {
     private var subscription: Disposable? = null
     var translatedBitmap: Bitmap? = null // 用于保存翻译后的图片
     private var progressPopup: TranslateLanguageDialog? = null

@@ -7,7 +7,7 @@ import com.androidx.utilcode.CoreAppActivityUtil
 /**
  * Screen base with a presenter: layout, extras, presenter, then the views.
  */
-abstract class BaseActivity2<P : Any> : AppCompatActivity() {
+abstract class BasePresenterActivity<P : Any> : AppCompatActivity() {
     lateinit var mPresenter: P
 
     abstract fun getLayoutId(): Int
