@@ -287,6 +287,7 @@ class ComicCameraActivity : CameraHomeActivity() {
                     null
                 )
             } catch (e: IOException) {
+                e.printStackTrace()
                 throw e
             }
         } else throw IOException("Cannot create $path")
